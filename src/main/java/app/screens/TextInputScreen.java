@@ -1,0 +1,27 @@
+package app.screens;
+
+/**
+ * ScreenManager shows this as a dialog fed by its title, text and maxLength.
+ */
+public class TextInputScreen extends FormScreen{
+
+	private String title2;
+	private String text;
+	private int maxLength;
+	
+	public TextInputScreen() {
+	}
+
+	public String getText() {
+		return text;
+	}
+	
+	public void setText(String s) { this.text = s; }
+	
+	public int getMaxLength() { return this.maxLength; }
+	
+	@Override
+	public String getTitle() {
+		return title2;
+	}
+}

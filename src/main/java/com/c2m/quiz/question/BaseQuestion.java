@@ -1,0 +1,133 @@
+package com.c2m.quiz.question;
+
+import com.rendanix.config.GameConstants;
+import com.rendanix.config.Resource;
+import com.rendanix.config.SaveStore;
+import com.rendanix.config.Util;
+import com.rendanix.screens.BaseScreen;
+import app.screens.ScreenGraphics;
+
+public class BaseQuestion extends QuestionScreen
+{
+	protected BaseQuestion(int a, AnswerListener b, int c, int d)
+	{
+		super(a, b, c, d);
+	}
+	
+	public void selectAnswer(int k)
+	{
+		if (! failed && selectedAnswer < 0)
+		{
+			// attemptsLeft serves as the highlighted-answer cursor and wraps within 0..3.
+			switch (BaseScreen.getInstance().translateKey(k))
+			{
+				case 1: // previous answer
+				{
+					// Adding 3 mod 4 steps back one without going negative: 0 becomes 3.
+					attemptsLeft += 3;
+					attemptsLeft %= 4;
+					
+					break;
+				}
+				case 6: // next answer
+				{
+					++ attemptsLeft;
+					attemptsLeft %= 4;
+					break;
+				}
+				case 8: // confirm selection
+				{
+					if (attemptsLeft == answerIndex)
+					{
+						Resource.CORRECT_ANSWER_SOUND.data.play(true);
+						final int value = SaveStore.getInt("CORRECT_ANSWER_" + questionType);
+						// A stored Integer.MIN_VALUE is treated as no count yet and writes 0.
+						SaveStore.putInt("CORRECT_ANSWER_" + questionType, value != Integer.MIN_VALUE ? value + 1 : 0);
+						listener.onAnswer(attemptsLeft, true);
+					}
+					else
+					{
+						Resource.WRONG_ANSWER_SOUND.data.play(true);
+						listener.onAnswer(attemptsLeft, false);
+					}
+					
+					// A non-negative selectedAnswer blocks further key and touch input through the
+					// guards above.
+					selectedAnswer = attemptsLeft;
+					
+					break;
+				}
+			}
+		}
+	}
+	
+	public void handleTouch(int a, int b)
+	{
+		if (! failed && selectedAnswer < 0)
+		{
+			int i = 0;
+			// The first button containing the point wins. Touches outside all buttons are ignored.
+			while (i < GameConstants.answerButtons.length && ! Util.isInRect(a, b, GameConstants.answerButtons[i]))
+				++ i;
+			
+			if (i < GameConstants.answerButtons.length)
+			{
+				if (i == answerIndex)
+				{
+					Resource.CORRECT_ANSWER_SOUND.data.play(true);
+					final int value = SaveStore.getInt("CORRECT_ANSWER_" + questionType);
+					SaveStore.putInt("CORRECT_ANSWER_" + questionType, value != Integer.MIN_VALUE ? value + 1 : 0);
+					listener.onAnswer(i, true);
+				}
+				else
+				{
+					Resource.WRONG_ANSWER_SOUND.data.play(true);
+					listener.onAnswer(i, false);
+				}
+				
+				selectedAnswer = i;
+			}
+		}
+	}
+	
+	protected void drawLabels(ScreenGraphics g)
+	{
+		Resource.BLUE_FONT.data.drawText(g, prompt, GameConstants.questionFramePos[0], GameConstants.questionTitleY, 2);
+		Resource.BLUE_FONT.data.drawText(g, questionText, GameConstants.questionFramePos[0], GameConstants.questionSubtitleY, 2);
+	}
+	
+	public void drawContent(ScreenGraphics g, int idx)
+	{
+		// A negative index draws nothing.
+		if (idx >= 0)
+			drawButton(g, idx, true, answerTexts[idx], answerWidths[idx]);
+	}
+	
+	public void paint(ScreenGraphics g)
+	{
+		drawLabels(g);
+		
+		if (selectedAnswer < 0 && ! failed)
+		{
+			for (int i = 0; i < GameConstants.answerButtons.length; ++ i)
+			{
+				// While unanswered, the cursor highlight is hidden when silent.
+				drawButton(g, i, i == attemptsLeft && ! silent, answerTexts[i], answerWidths[i]);
+			}
+		}
+		else
+		{
+			// Frame 0 is used for a correct pick, frame 1 otherwise. It is centered on the middle
+			// answer button's row.
+			int frame[] = GameConstants.animatedTextFrames[selectedAnswer == answerIndex ? 0 : 1];
+			
+			g.drawImageTransformed(
+				Resource.ANIMATED_TEXT.data,
+				frame[0], frame[1], frame[2], frame[3],
+				0,
+				GameConstants.width/2, GameConstants.answerButtons[1][1],
+				3);
+			
+		}
+	}
+}

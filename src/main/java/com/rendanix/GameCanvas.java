@@ -1,0 +1,101 @@
+package com.rendanix;
+
+import app.screen.BackgroundScreen;
+import app.screens.ScreenGraphics;
+import app.screens.ScreenManager;
+import app.surface.AppHost;
+
+import com.rendanix.config.GameConstants;
+import com.rendanix.config.GameTexts;
+import com.c2m.screens.BaseScreen;
+
+public class GameCanvas extends BackgroundScreen implements Runnable {
+	/**
+	 * Holds the screen width recorded in onResume; drawLetterbox needs it and the live width to
+	 * both equal GameConstants.width.
+	 */
+	private static int height = 0;
+	private final AppHost midlet;
+	private final boolean landscape;
+
+	protected GameCanvas(AppHost host) {
+		super(false);
+		onFocusChanged(true);
+		this.midlet = host;
+		this.landscape = "true".equals(host
+				.getProperty("X-Orientation"));
+	}
+
+	@Override
+	public ScreenGraphics createGraphics() {
+		return super.createGraphics();
+	}
+
+	@Override
+	public final void onKeyDown(int keyCode) {
+		// Input is forwarded only when drawLetterbox reports ready; otherwise the call just
+		// redraws the orientation message.
+		if (drawLetterbox(createGraphics()))
+			BaseScreen.getInstance().postCode(keyCode);
+	}
+
+	@Override
+	public final void onPointerDown(int x, int y) {
+		if (drawLetterbox(createGraphics()))
+			BaseScreen.getInstance().setCenter(x, y);
+	}
+
+	/**
+	 * Shows the "change orientation" message while the screen width is not the
+	 * layout width; returns true when the game may draw normally.
+	 */
+	public boolean drawLetterbox(ScreenGraphics graphics) {
+		boolean ready = false;
+		// Portrait builds skip the width check and are always ready.
+		if ((!this.landscape) || ((height == GameConstants.width) && (getScreenWidth() == GameConstants.width))) {
+			ready = true;
+		} else {
+			graphics.setColor(0);
+			graphics.fillRect(0, 0, height, getScreenHeight());
+			graphics.setColor(16777215);
+			graphics.drawString(GameTexts.changeOrientation[0], height / 2,
+					(getScreenHeight() - graphics.getFont().getHeight()) / 2,
+					65);
+			graphics.drawString(GameTexts.changeOrientation[1], height / 2,
+					(getScreenHeight() + graphics.getFont().getHeight()) / 2,
+					65);
+			super.drawBackground();
+		}
+		return ready;
+	}
+
+	@Override
+	public final void onPause() {
+		BaseScreen.getInstance().postToken();
+	}
+
+	@Override
+	public final void onResume() {
+		// Until this first runs, the static stays 0 and landscape builds keep showing the message.
+		height = getScreenWidth();
+		if (BaseScreen.getInstance() != null) {
+			BaseScreen.getInstance().resetDevice();
+			BaseScreen.getInstance().repaint();
+		}
+	}
+
+	@Override
+	public void drawBackground() {
+		if (drawLetterbox((createGraphics())))
+			super.drawBackground();
+	}
+
+	@Override
+	public final void run() {
+		// Before BaseScreen exists, this requeues itself serially until it can repaint.
+		if (BaseScreen.getInstance() != null)
+			BaseScreen.getInstance().repaint();
+		else
+			ScreenManager.getInstance(this.midlet).runSerially(this);
+	}
+}
