@@ -43,6 +43,6 @@ public class ScreenManager {
   }
 
   public void callSerially(Runnable r) {
-      throw new RuntimeException("Compiled Code: callSerially");
+      BrainGames.instance.runOnUiThread(r);
   }
 }

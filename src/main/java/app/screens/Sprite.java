@@ -3,7 +3,7 @@ package app.screens;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.c2m.surface.AssetLoader;
+import com.rendanix.config.Util;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -40,7 +40,7 @@ public class Sprite {
      */
     public static Sprite loadAsset(String name) throws IOException {
         // load closes the resource stream.
-        return load( AssetLoader.openResource(name));
+        return load( Util.openResource(name));
     }
     
     /**

@@ -1,5 +1,6 @@
 package app.screens;
 
+import android.graphics.Paint;
 import android.graphics.Typeface;
 
 public final class TextStyle {
@@ -16,8 +17,10 @@ public final class TextStyle {
     	typeface=Typeface.DEFAULT;
          }
 
-	public int getSize() {
-		throw new RuntimeException("Compiled Code");
+	public int getHeight() {
+		Paint paint = new Paint();
+		paint.setTypeface(typeface);
+		return (int) Math.ceil(paint.descent() - paint.ascent());
 	}
     
   }

@@ -58,7 +58,7 @@ public abstract class AppHost {
       return false;
    }
 
-   public void start() {
+   public void start() throws AppException {
       onStartGame();
    }
 

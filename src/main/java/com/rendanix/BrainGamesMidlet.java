@@ -4,7 +4,7 @@ import app.screen.BackgroundScreen;
 import app.surface.AppHost;
 
 import com.rendanix.config.SaveStore;
-import com.c2m.screens.BaseScreen;
+import com.rendanix.screens.BaseScreen;
 import com.rendanix.screens.SplashScreen;
 
 public class BrainGamesMidlet extends AppHost {

@@ -7,7 +7,7 @@ import app.surface.AppHost;
 
 import com.rendanix.config.GameConstants;
 import com.rendanix.config.GameTexts;
-import com.c2m.screens.BaseScreen;
+import com.rendanix.screens.BaseScreen;
 
 public class GameCanvas extends BackgroundScreen implements Runnable {
 	/**
@@ -36,13 +36,13 @@ public class GameCanvas extends BackgroundScreen implements Runnable {
 		// Input is forwarded only when drawLetterbox reports ready; otherwise the call just
 		// redraws the orientation message.
 		if (drawLetterbox(createGraphics()))
-			BaseScreen.getInstance().postCode(keyCode);
+			BaseScreen.getCurrent().postCode(keyCode);
 	}
 
 	@Override
 	public final void onPointerDown(int x, int y) {
 		if (drawLetterbox(createGraphics()))
-			BaseScreen.getInstance().setCenter(x, y);
+			BaseScreen.getCurrent().setCenter(x, y);
 	}
 
 	/**
@@ -71,16 +71,16 @@ public class GameCanvas extends BackgroundScreen implements Runnable {
 
 	@Override
 	public final void onPause() {
-		BaseScreen.getInstance().postToken();
+		BaseScreen.getCurrent().postToken();
 	}
 
 	@Override
 	public final void onResume() {
 		// Until this first runs, the static stays 0 and landscape builds keep showing the message.
 		height = getScreenWidth();
-		if (BaseScreen.getInstance() != null) {
-			BaseScreen.getInstance().resetDevice();
-			BaseScreen.getInstance().repaint();
+		if (BaseScreen.getCurrent() != null) {
+			BaseScreen.getCurrent().resetDevice();
+			BaseScreen.getCurrent().repaint();
 		}
 	}
 
@@ -93,9 +93,9 @@ public class GameCanvas extends BackgroundScreen implements Runnable {
 	@Override
 	public final void run() {
 		// Before BaseScreen exists, this requeues itself serially until it can repaint.
-		if (BaseScreen.getInstance() != null)
-			BaseScreen.getInstance().repaint();
+		if (BaseScreen.getCurrent() != null)
+			BaseScreen.getCurrent().repaint();
 		else
-			ScreenManager.getInstance(this.midlet).runSerially(this);
+			ScreenManager.getInstance(this.midlet).callSerially(this);
 	}
 }

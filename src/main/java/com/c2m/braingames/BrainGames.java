@@ -1,6 +1,6 @@
 package com.c2m.braingames;
 
-import app.lib.screens.BaseScreen;
+import app.screens.BaseScreen;
 import app.screens.CanvasScreen;
 import app.screens.ScreenManager;
 import app.storage.Record;

@@ -1,6 +1,6 @@
 package com.rendanix.config;
 
-import com.c2m.screens.MainScreen;
+import com.rendanix.screens.BaseScreen;
 
 import java.util.Hashtable;
 
@@ -82,7 +82,7 @@ public class GameTexts {
 				int pos = helpTexts[i][j].indexOf("VERSION");
 
 				if (pos >= 0)
-					helpTexts[i][j] = helpTexts[i][j].substring(0, pos) + MainScreen.getInstance().getHeader("MIDlet-Version") + helpTexts[i][j].substring(pos + 7);
+					helpTexts[i][j] = helpTexts[i][j].substring(0, pos) + BaseScreen.getCurrent().getHeader("MIDlet-Version") + helpTexts[i][j].substring(pos + 7);
 
 				// The check is > 0, so text that starts with "Brain Games" gets no suffix; the
 				// variant number is appended only when it is above 1.

@@ -2,12 +2,12 @@ package com.rendanix.config;
 
 import app.audio.MidiLoader;
 import app.audio.MidiPlayer;
-import app.lib.audio.PlayerException;
-import app.lib.audio.PlayerListener;
+import app.audio.MidiListener;
+import app.audio.PlayerException;
 
 import java.util.Vector;
 
-public class SoundManager implements PlayerListener {
+public class SoundManager implements MidiListener {
 
 	private static boolean soundActive;
 	private static final boolean advancedMedia;
@@ -55,7 +55,7 @@ public class SoundManager implements PlayerListener {
 		// Otherwise play() loads a fresh player on every call.
 		if (advancedMedia) {
 			try {
-				player = MidiLoader.load(getClass().getResourceAsStream(resourcePath), Resource.contentType);
+				player = MidiLoader.load(getClass().getResourceAsStream(resourcePath), Resource.soundMimeType);
 				player.setListener(this);
 			} catch (Exception ex) {
 			}
@@ -163,7 +163,7 @@ public class SoundManager implements PlayerListener {
 					currentPlayer.release();
 				}
 
-				currentPlayer = MidiLoader.load(getClass().getResourceAsStream(resourcePath), Resource.contentType);
+				currentPlayer = MidiLoader.load(getClass().getResourceAsStream(resourcePath), Resource.soundMimeType);
 				currentPlayer.scheduleRestart();
 			}
 		} catch (Exception ex) {

@@ -44,10 +44,10 @@ public abstract class BaseScreen {
 
 	private void drawCable(ScreenGraphics g, int cable, int x, int y, int tr) {
 		if (tr == 0) {
-			g.drawImage(Resource.CABLE.content[cable], x, y, 3);
+			g.drawImage(Resource.CABLE.frames[cable], x, y, 3);
 		} else
-			g.drawImageTransformed(Resource.CABLE.content[cable], 0, 0,
-					Resource.CABLE.content[cable].getWidth(), Resource.CABLE.content[cable].getHeight(),
+			g.drawImageTransformed(Resource.CABLE.frames[cable], 0, 0,
+					Resource.CABLE.frames[cable].getWidth(), Resource.CABLE.frames[cable].getHeight(),
 					tr, x, y, 3);
 
 	}
@@ -103,8 +103,8 @@ public abstract class BaseScreen {
 	protected void drawSoftKeys(ScreenGraphics g, int xAnchor, int yAnchor, int key, int trans, boolean selected) {
 		int[] up = GameConstants.softKeysFrames[selected ? 5 : 4];
 		int[] text = GameConstants.softKeysFrames[key];
-		g.drawImageTransformed(Resource.SOFT_KEY_ELEMENTS.content, up[0], up[1], up[2], up[3], 0, xAnchor, yAnchor, 3);
-		g.drawImageTransformed(Resource.SOFT_KEY_ELEMENTS.content, text[0], text[1], text[2], text[3], trans, xAnchor + text[4], yAnchor + text[5], 3);
+		g.drawImageTransformed(Resource.SOFT_KEY_ELEMENTS.image, up[0], up[1], up[2], up[3], 0, xAnchor, yAnchor, 3);
+		g.drawImageTransformed(Resource.SOFT_KEY_ELEMENTS.image, text[0], text[1], text[2], text[3], trans, xAnchor + text[4], yAnchor + text[5], 3);
 	}
 
 	/**

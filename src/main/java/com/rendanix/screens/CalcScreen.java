@@ -48,8 +48,8 @@ public class CalcScreen extends BaseScreen implements Runnable {
      * BAR holds four equal frames side by side: 0 is the empty bar, and 1 to 3 are fill strips
      * that drawProgress cuts to a percentage.
      */
-    private final int barWidth = Resource.BAR.asset.getWidth() / 4;
-    private final int barHeight = Resource.BAR.asset.getHeight();
+    private final int barWidth = Resource.BAR.image.getWidth() / 4;
+    private final int barHeight = Resource.BAR.image.getHeight();
     private int pageIndex = 0;
     /**
      * Soft key state: 1 offers the start key, 2 offers the key back to MenuScreen, 0 shows none,
@@ -94,7 +94,7 @@ public class CalcScreen extends BaseScreen implements Runnable {
         currentPage = rankOf(currentValue);
         // The game-over sound starts before sleep(1500), so it is already playing during the
         // pause.
-        Resource.GAME_OVER_SOUND.asset.play(true);
+        Resource.GAME_OVER_SOUND.sound.play(true);
         sleep(1500);
     }
 
@@ -107,14 +107,14 @@ public class CalcScreen extends BaseScreen implements Runnable {
                         GameConstants.width,
                         GameConstants.machineAchievementsHeight);
         // run() calls this in phase 5 before pageIndex is incremented, so the first call shows
-        // pages[0]. Each entry indexes GameTexts.achievementNames.
-        String label = "  " + GameTexts.achievementNames[pages[pageIndex]];
-        int labelWidth = Resource.WHITE_FONT.asset.getStringWidth(label);
+        // pages[0]. Each entry indexes GameTexts.achievementsTitles.
+        String label = "  " + GameTexts.achievementsTitles[pages[pageIndex]];
+        int labelWidth = Resource.WHITE_FONT.font.getStringWidth(label);
         // Centres badge and label as one block: the free width left after both, halved.
         int startX = (GameConstants.width -
                 (labelWidth + GameConstants.badgeFrames[1][2])) / 2;
         g.drawImageTransformed(
-                Resource.BADGE.asset,
+                Resource.BADGE.image,
                 GameConstants.badgeFrames[1][0],
                 GameConstants.badgeFrames[1][1],
                 GameConstants.badgeFrames[1][2],
@@ -123,9 +123,9 @@ public class CalcScreen extends BaseScreen implements Runnable {
                 6
         );
         startX += GameConstants.badgeFrames[1][2];
-        Resource.WHITE_FONT.asset.drawString(g, label, startX,
+        Resource.WHITE_FONT.font.drawString(g, label, startX,
                 GameConstants.machineAchievementsHeight / 2 -
-                        Resource.WHITE_FONT.asset.getHeight() / 2,
+                        Resource.WHITE_FONT.font.getHeight() / 2,
                 0
         );
     }
@@ -133,7 +133,7 @@ public class CalcScreen extends BaseScreen implements Runnable {
     private void drawProgress(ScreenGraphics g) {
         // The empty bar goes first. The fill strips below start at the same left edge, so each one
         // covers only its percentage of the width.
-        g.drawImageTransformed(Resource.BAR.asset, 0, 0, barWidth, barHeight, 0,
+        g.drawImageTransformed(Resource.BAR.image, 0, 0, barWidth, barHeight, 0,
                 (GameConstants.width - barWidth) / 2,
                 GameConstants.machineBarPosY,
                 20
@@ -147,7 +147,7 @@ public class CalcScreen extends BaseScreen implements Runnable {
                     ? percentOf(startValue)
                     : 0;
             g.drawImageTransformed(
-                    Resource.BAR.asset,
+                    Resource.BAR.image,
                     barWidth, 0,
                     barWidth * percent / 100, barHeight,
                     0,
@@ -156,7 +156,7 @@ public class CalcScreen extends BaseScreen implements Runnable {
                     20
             );
             g.drawImageTransformed(
-                    Resource.BAR.asset,
+                    Resource.BAR.image,
                     barWidth * 2, 0,
                     barWidth * oldPercent / 100, barHeight,
                     0,
@@ -171,7 +171,7 @@ public class CalcScreen extends BaseScreen implements Runnable {
                     ? percentOf(startValue)
                     : 100;
             g.drawImageTransformed(
-                    Resource.BAR.asset,
+                    Resource.BAR.image,
                     barWidth * 3, 0,
                     oldPercent * barWidth / 100, barHeight,
                     0,
@@ -180,7 +180,7 @@ public class CalcScreen extends BaseScreen implements Runnable {
                     20
             );
             g.drawImageTransformed(
-                    Resource.BAR.asset,
+                    Resource.BAR.image,
                     barWidth * 2, 0,
                     barWidth * percent / 100, barHeight,
                     0,
@@ -192,7 +192,7 @@ public class CalcScreen extends BaseScreen implements Runnable {
             // No change: only the old level is drawn, in frame 2.
             int oldPercent = percentOf(startValue);
             g.drawImageTransformed(
-                    Resource.BAR.asset,
+                    Resource.BAR.image,
                     barWidth * 2, 0,
                     oldPercent * barWidth / 100, barHeight,
                     0,
@@ -201,7 +201,7 @@ public class CalcScreen extends BaseScreen implements Runnable {
                     20
             );
         }
-        Resource.WHITE_FONT.asset.drawString(g, percent + "%",
+        Resource.WHITE_FONT.font.drawString(g, percent + "%",
                 GameConstants.width / 2, GameConstants.machinePercentY,
                 2
         );
@@ -209,7 +209,7 @@ public class CalcScreen extends BaseScreen implements Runnable {
         // the right, so the array needs one entry past the last page.
         int[] brainSmall = GameConstants.brainSizeElementsFrames[currentPage + 8];
         g.drawImageTransformed(
-                Resource.BRAIN_SIZE_ELEMENTS.asset,
+                Resource.BRAIN_SIZE_ELEMENTS.image,
                 brainSmall[0], brainSmall[1], brainSmall[2], brainSmall[3],
                 0,
                 GameConstants.machineSmallBrainSizeX,
@@ -218,7 +218,7 @@ public class CalcScreen extends BaseScreen implements Runnable {
         );
         brainSmall = GameConstants.brainSizeElementsFrames[currentPage + 8 + 1];
         g.drawImageTransformed(
-                Resource.BRAIN_SIZE_ELEMENTS.asset,
+                Resource.BRAIN_SIZE_ELEMENTS.image,
                 brainSmall[0], brainSmall[1], brainSmall[2], brainSmall[3],
                 0,
                 GameConstants.width - GameConstants.machineSmallBrainSizeX,
@@ -339,8 +339,8 @@ public class CalcScreen extends BaseScreen implements Runnable {
 
     @Override
     protected void onPaint(ScreenGraphics g) {
-        g.drawImage(Resource.BG_BLUE.asset, 0, 0, 20);
-        g.drawImage(Resource.BG_BLUE_ELEMENTS1.asset, 0, 0, 20);
+        g.drawImage(Resource.BG_BLUE.image, 0, 0, 20);
+        g.drawImage(Resource.BG_BLUE_ELEMENTS1.image, 0, 0, 20);
         String title;
         // Local copy, so phase 0 and phases 4 and 5 can swap in their own lines without changing
         // the field.
@@ -384,14 +384,14 @@ public class CalcScreen extends BaseScreen implements Runnable {
                 int[] oldBrainSize = GameConstants.brainSizeElementsFrames[0];
                 int[] brainSize = GameConstants.brainSizeElementsFrames[rank + 1];
                 g.drawImageTransformed(
-                        Resource.BRAIN_SIZE_ELEMENTS.asset,
+                        Resource.BRAIN_SIZE_ELEMENTS.image,
                         oldBrainSize[0], oldBrainSize[1], oldBrainSize[2],
                         oldBrainSize[3], 0, GameConstants.width / 2,
                         GameConstants.machineBrainSizeY,
                         17
                 );
                 g.drawImageTransformed(
-                        Resource.BRAIN_SIZE_ELEMENTS.asset,
+                        Resource.BRAIN_SIZE_ELEMENTS.image,
                         brainSize[0], brainSize[1], brainSize[2],
                         brainSize[3], 0, GameConstants.width / 2,
                         GameConstants.machineBrainSizeY +
@@ -428,31 +428,31 @@ public class CalcScreen extends BaseScreen implements Runnable {
         }
         // Machine parts are drawn top, centre, bottom; the title and lines then go over them.
         g.drawImageTransformed(
-                Resource.MACHINE_ANIMATION.asset,
+                Resource.MACHINE_ANIMATION.image,
                 machineT[0], machineT[1], machineT[2], machineT[3], 0,
                 machineT[4], machineT[5],
                 3
         );
         g.drawImageTransformed(
-                Resource.MACHINE_ANIMATION.asset,
+                Resource.MACHINE_ANIMATION.image,
                 machineC[0], machineC[1], machineC[2], machineC[3], 0,
                 machineC[4], machineC[5],
                 3
         );
         g.drawImageTransformed(
-                Resource.MACHINE_ANIMATION.asset,
+                Resource.MACHINE_ANIMATION.image,
                 machineB[0], machineB[1], machineB[2], machineB[3], 0,
                 machineB[4], machineB[5],
                 3
         );
-        Resource.WHITE_FONT.asset.drawString(g, title, GameConstants.width / 2,
+        Resource.WHITE_FONT.font.drawString(g, title, GameConstants.width / 2,
                 GameConstants.machineTextY0,
                 2);
 
         // Lines alternate fonts, even indices blue and odd white, each one machineDy lower.
         for (int i = 0; i < lines.length; ++i) {
-            (i % 2 == 0 ? Resource.BLUE_FONT.asset
-                    : Resource.WHITE_FONT.asset)
+            (i % 2 == 0 ? Resource.BLUE_FONT.font
+                    : Resource.WHITE_FONT.font)
                     .drawString(g, lines[i], GameConstants.width / 2,
                             GameConstants.machineDy * i +
                                     GameConstants.machineTextY1,
@@ -483,11 +483,11 @@ public class CalcScreen extends BaseScreen implements Runnable {
                 clickFeedback(false);
                 phase = 1;
                 if (direction > 0) {
-                    Resource.CALCULATING_INCREASE_SOUND.asset.play(true);
+                    Resource.CALCULATING_INCREASE_SOUND.sound.play(true);
                 } else if (direction < 0) {
-                    Resource.CALCULATING_DECREASE_SOUND.asset.play(true);
+                    Resource.CALCULATING_DECREASE_SOUND.sound.play(true);
                 } else {
-                    Resource.CALCULATING_NEUTRAL_SOUND.asset.play(true);
+                    Resource.CALCULATING_NEUTRAL_SOUND.sound.play(true);
                 }
                 // Starts the run() loop, which then reschedules itself through the phases.
                 postAfter(this, 100L);
@@ -511,9 +511,9 @@ public class CalcScreen extends BaseScreen implements Runnable {
                 if (--countdown <= 0) {
                     phase = 2;
                     if (direction > 0) {
-                        Resource.BAR_LONGER_SOUND.asset.play(true);
+                        Resource.BAR_LONGER_SOUND.sound.play(true);
                     } else if (direction < 0) {
-                        Resource.BAR_SHORTER_SOUND.asset.play(true);
+                        Resource.BAR_SHORTER_SOUND.sound.play(true);
                     }
                 }
                 repaint();
@@ -541,9 +541,9 @@ public class CalcScreen extends BaseScreen implements Runnable {
                 if (rank != startPage) {
                     phase = 4;
                     if (direction > 0) {
-                        Resource.BRAIN_INCREASE_SOUND.asset.play(true);
+                        Resource.BRAIN_INCREASE_SOUND.sound.play(true);
                     } else {
-                        Resource.BRAIN_DECREASE_SOUND.asset.play(true);
+                        Resource.BRAIN_DECREASE_SOUND.sound.play(true);
                     }
                     if (pages == null || pages.length == 0) {
                         step = 2;
@@ -565,7 +565,7 @@ public class CalcScreen extends BaseScreen implements Runnable {
                 // Phase 5 is only entered with a non-empty pages, so pages[pageIndex] is valid
                 // here. The title is drawn and flushed directly, not through onPaint. After the
                 // last entry the return key appears and no further tick is posted.
-                Resource.CLICK_SOUND.asset.play(true);
+                Resource.CLICK_SOUND.sound.play(true);
                 ScreenGraphics g = getGraphics();
                 drawTitle(g);
                 if (++pageIndex == pages.length) {

@@ -67,12 +67,12 @@ public class HelpScreen extends BaseScreen {
 
 	@Override
 	protected void onPaint(ScreenGraphics g) {
-		g.drawImage(Resource.BG_YELLOW.asset, 0, 0, 20);
+		g.drawImage(Resource.BG_YELLOW.image, 0, 0, 20);
 		Util.drawFrame(g, GameConstants.helpFrame, Resource.HELP_FRAME);
 		drawCables(g, GameConstants.helpCables);
 		// Title frame 0 is for the general help texts, frame 8 for any other text set.
 		int titleIndex = helpText == GameTexts.helpTexts ? 0 : 8;
-		g.drawImageTransformed(Resource.TITLES.asset,
+		g.drawImageTransformed(Resource.TITLES.image,
 				GameConstants.titlesFrames[titleIndex][0], GameConstants.titlesFrames[titleIndex][1], GameConstants.titlesFrames[titleIndex][2],
 				GameConstants.titlesFrames[titleIndex][3], 0, GameConstants.width / 2, GameConstants.titleY, 3);
 
@@ -84,10 +84,10 @@ public class HelpScreen extends BaseScreen {
 			if ((line != null) && (line.length() > 0))
 				switch (line.charAt(0)) {
 					case '#':
-						Resource.BLUE_FONT.asset.drawText(g, line.substring(1), GameConstants.helpMargin, lineY, 0);
+						Resource.BLUE_FONT.font.drawString(g, line.substring(1), GameConstants.helpMargin, lineY, 0);
 						break;
 					case '$':
-						Resource.BLUE_FONT.asset.drawText(g, line.substring(1),
+						Resource.BLUE_FONT.font.drawString(g, line.substring(1),
 								GameConstants.width / 2, lineY, 2);
 						break;
 					case '@':
@@ -95,14 +95,14 @@ public class HelpScreen extends BaseScreen {
 						// throws.
 						int badgeIndex = Integer.parseInt(line.substring(1));
 						int[] badgeFrame = GameConstants.badgeFrames[(Achievements.isUnlocked(badgeIndex) ? 1 : 0)];
-						g.drawImageTransformed(Resource.BADGE.asset, badgeFrame[0],
+						g.drawImageTransformed(Resource.BADGE.image, badgeFrame[0],
 								badgeFrame[1], badgeFrame[2], badgeFrame[3], 0, GameConstants.width - GameConstants.helpMargin, lineY, 24);
 
 						// This cancels the advance below, so the next line shares the badge's row.
 						lineY -= GameConstants.helpTextsDy;
 						break;
 					default:
-						Resource.ORANGE_FONT.asset.drawText(g, line, GameConstants.helpMargin, lineY, 0);
+						Resource.ORANGE_FONT.font.drawString(g, line, GameConstants.helpMargin, lineY, 0);
 				}
 			lineY += GameConstants.helpTextsDy;
 		}

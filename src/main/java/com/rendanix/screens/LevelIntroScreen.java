@@ -71,7 +71,7 @@ public class LevelIntroScreen extends BaseScreen implements Runnable {
 				}
 		} else
 			if (i == 82)
-				setCurrent(new MainMenuScreen());
+				setCurrent(new MenuScreen2());
 			else if (i == 4)
 				setCurrent(new MenuScreen());
 	}
@@ -85,11 +85,11 @@ public class LevelIntroScreen extends BaseScreen implements Runnable {
 	}
 
 	protected void onPaint(ScreenGraphics g) {
-		g.drawImage(Resource.BG_YELLOW.content, 0, 0, 20);
+		g.drawImage(Resource.BG_YELLOW.image, 0, 0, 20);
 		Util.drawFrame(g, GameConstants.helpFrame, Resource.HELP_FRAME);
 		drawCables(g, GameConstants.helpCables);
 		// Title rows are offset by 2, so level 0 uses row 2.
-		g.drawImageTransformed(Resource.TITLES.content,
+		g.drawImageTransformed(Resource.TITLES.image,
 				GameConstants.titlesFrames[level + 2][0],
 				GameConstants.titlesFrames[level + 2][1],
 				GameConstants.titlesFrames[level + 2][2],
@@ -101,7 +101,7 @@ public class LevelIntroScreen extends BaseScreen implements Runnable {
 		// 2 and 1 lines, these are drawn at Y, Y+d and Y+3d.
 		for (int i = 0; i < Math.min(step, GameTexts.summaryTexts[level].length); ++i) {
 			for (int j = 0; j < GameTexts.summaryTexts[level][i].length; j++) {
-				Resource.ORANGE_FONT.content.drawText(g,
+				Resource.ORANGE_FONT.font.drawString(g,
 						GameTexts.summaryTexts[level][i][j],
 						GameConstants.width / 2, y, 2);
 				y += GameConstants.helpTextsDy;
@@ -122,7 +122,7 @@ public class LevelIntroScreen extends BaseScreen implements Runnable {
 		// Steps 4–6 show animated frames 2–4.
 		if (step > 3) {
 			int[] c = GameConstants.animatedTextFrames[step - 2];
-			g.drawImageTransformed(Resource.ANIMATED_TEXT.content, c[0],
+			g.drawImageTransformed(Resource.ANIMATED_TEXT.image, c[0],
 					c[1], c[2], c[3], 0,
 					GameConstants.width / 2, GameConstants.animatedTextY,
 					3);

@@ -81,7 +81,7 @@ public class MenuScreen extends BaseScreen {
 					GameConstants.brainImages[i][0] + GameConstants.brainImages[i][2] / 2,
 					GameConstants.brainImages[i][1] + GameConstants.brainImages[i][3] / 2, GameConstants.brainImages[i][8])) {
 				// The touched region is highlighted right away, before the screen changes.
-				getGraphics().drawImage(Resource.BRAIN.asset[i],
+				getGraphics().drawImage(Resource.BRAIN.frames[i],
 						GameConstants.brainImages[i][0],
 						GameConstants.brainImages[i][1], 20);
 				openSelection(i);
@@ -94,17 +94,17 @@ public class MenuScreen extends BaseScreen {
 
 	@Override
 	protected void onPaint(ScreenGraphics g) {
-		g.drawImage(Resource.BG_YELLOW.asset, 0, 0, 20);
-		g.drawImageTransformed(Resource.TITLES.asset,
+		g.drawImage(Resource.BG_YELLOW.image, 0, 0, 20);
+		g.drawImageTransformed(Resource.TITLES.image,
 				GameConstants.titlesFrames[1][0], GameConstants.titlesFrames[1][1], GameConstants.titlesFrames[1][2],
 				GameConstants.titlesFrames[1][3], 0, GameConstants.brainTitleX,
 				GameConstants.titleY, 3);
 		drawCables(g, GameConstants.brainCables);
-		g.drawImage(Resource.BRAIN.asset[0], GameConstants.brainImages[0][0],
+		g.drawImage(Resource.BRAIN.frames[0], GameConstants.brainImages[0][0],
 				GameConstants.brainImages[0][1], 20);
 		// The highlight is shown only while focus is on a region, not on the soft key.
 		if ((this.selectedIndex > 0) && (this.selection == 0))
-			g.drawImage(Resource.BRAIN.asset[this.selectedIndex],
+			g.drawImage(Resource.BRAIN.frames[this.selectedIndex],
 					GameConstants.brainImages[this.selectedIndex][0],
 					GameConstants.brainImages[this.selectedIndex][1], 20);
 		drawSoftKeys(g, GameConstants.softKeys[1][0]

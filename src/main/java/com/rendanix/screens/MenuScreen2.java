@@ -60,15 +60,15 @@ public class MenuScreen2 extends BaseScreen implements ScreenListener {
         int[] button = GameConstants.menuButtons[i];
         int[] frame = GameConstants.menuButtonsFrames[button[4]];
         Sprite image = focused
-                ? Resource.MENU_BUTTONS.asset[1]
-                : Resource.MENU_BUTTONS.asset[0];
+                ? Resource.MENU_BUTTONS.frames[1]
+                : Resource.MENU_BUTTONS.frames[0];
         g.drawImageTransformed(
                 image,
                 frame[0], frame[1], frame[2], frame[3], 0,
                 button[0] + button[2] / 2, button[1] + button[3] / 2,
                 3
         );
-        Resource.ORANGE_FONT.asset.drawString(
+        Resource.ORANGE_FONT.font.drawString(
                 g, GameTexts.menuButtons[i],
                 button[0] + button[2] / 2,
                 GameConstants.menuButtonTextDy + button[1],
@@ -142,7 +142,7 @@ public class MenuScreen2 extends BaseScreen implements ScreenListener {
 
     @Override
     protected void onPaint(ScreenGraphics g) {
-        g.drawImage(Resource.BG_YELLOW.asset, 0, 0,
+        g.drawImage(Resource.BG_YELLOW.image, 0, 0,
                 20);
         for (int i = 0; i < GameConstants.menuButtons.length; ++i) {
             drawMenuButton(g, i, i == selected);
@@ -153,7 +153,7 @@ public class MenuScreen2 extends BaseScreen implements ScreenListener {
         if (showExit) {
             frame = GameConstants.softKeysFrames[9];
             g.drawImageTransformed(
-                    Resource.SOFT_KEY_ELEMENTS.asset,
+                    Resource.SOFT_KEY_ELEMENTS.image,
                     frame[0], frame[1], frame[2], frame[3], 0,
                     GameConstants.softKeys[0][0] + GameConstants.softKeys[0][2] / 2 + frame[4],
                     GameConstants.softKeys[0][1] + GameConstants.softKeys[0][3] / 2 + frame[5],
@@ -162,7 +162,7 @@ public class MenuScreen2 extends BaseScreen implements ScreenListener {
         }
         frame = GameConstants.softKeysFrames[10];
         g.drawImageTransformed(
-                Resource.SOFT_KEY_ELEMENTS.asset,
+                Resource.SOFT_KEY_ELEMENTS.image,
                 frame[0], frame[1], frame[2], frame[3], 0,
                 GameConstants.softKeys[1][0] + GameConstants.softKeys[1][2] / 2 + frame[4],
                 GameConstants.softKeys[1][1] + GameConstants.softKeys[1][3] / 2 + frame[5],
@@ -170,7 +170,7 @@ public class MenuScreen2 extends BaseScreen implements ScreenListener {
         );
         frame = GameConstants.softKeysFrames[9];
         g.drawImageTransformed(
-                Resource.SOFT_KEY_ELEMENTS.asset,
+                Resource.SOFT_KEY_ELEMENTS.image,
                 frame[0], frame[1], frame[2], frame[3], 0,
                 GameConstants.softKeys[0][0] + GameConstants.softKeys[0][2] / 2 + frame[4],
                 GameConstants.softKeys[0][1] + GameConstants.softKeys[0][3] / 2 + frame[5],

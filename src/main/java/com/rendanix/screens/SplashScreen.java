@@ -22,7 +22,7 @@ public class SplashScreen extends BaseScreen implements Runnable {
 	 * splashPositions holds an x,y pair per item. Item i uses [2i] and [2i+1].
 	 */
 	private void drawSplashItem(ScreenGraphics g, int i) {
-		g.drawImage(Resource.SPLASH.content[i],
+		g.drawImage(Resource.SPLASH.frames[i],
 				GameConstants.splashPositions[2 * i],
 				GameConstants.splashPositions[2 * i + 1], 3);
 	}
@@ -87,7 +87,7 @@ public class SplashScreen extends BaseScreen implements Runnable {
 					GameConstants.softKeys[1][1]
 							+ GameConstants.softKeys[1][3] / 2, 8,
 					0, noSoftKeys && selection > 1);
-			Resource.BLUE_FONT.content.drawText(g, GameTexts.splashSound,
+			Resource.BLUE_FONT.font.drawString(g, GameTexts.splashSound,
 					GameConstants.splashPositions[12],
 					GameConstants.splashPositions[13], 2);
 			break;
@@ -142,7 +142,7 @@ public class SplashScreen extends BaseScreen implements Runnable {
 			break;
 		
 		case 2:
-			setCurrent(new MainMenuScreen());
+			setCurrent(new MenuScreen2());
 			break;
 		}
 	}

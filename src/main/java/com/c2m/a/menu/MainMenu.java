@@ -18,7 +18,7 @@ public class MainMenu extends Screen {
             Resource.CLICK_SOUND
     };
     /** Selected item index. Initialized with "no selection" when the screen is busy */
-    private int selected = BaseScreen.getInstance().isBusy() ? -1 : 0;
+    private int selected = BaseScreen.getCurrent().isBusy() ? -1 : 0;
 
     public MainMenu(ScreenListener listener) {
         super(listener);
@@ -47,7 +47,7 @@ public class MainMenu extends Screen {
     }
 
     private void activate(int selected) {
-        BaseScreen.getInstance().clickFeedback(true);
+        BaseScreen.getCurrent().clickFeedback(true);
         // Item 2 toggles sound in place. It refreshes its label and repaints without notifying the
         // listener.
         if (selected == 2) {
@@ -57,7 +57,7 @@ public class MainMenu extends Screen {
                     GameTexts.ingameButtons[GameTexts.ingameButtons.length - 2] :
                     GameTexts.ingameButtons[GameTexts.ingameButtons.length - 1];
 
-                BaseScreen.getInstance().repaint();
+                BaseScreen.getCurrent().repaint();
         } else {
             listener.onSelected(this, selected);
         }
@@ -66,7 +66,7 @@ public class MainMenu extends Screen {
     @Override
     public void keyPressed(int keyCode) {
         if (selected >= 0) {
-            BaseScreen dlg = BaseScreen.getInstance();
+            BaseScreen dlg = BaseScreen.getCurrent();
 
             switch (dlg.translateKey(keyCode)) {
                 case 1: // previous item
@@ -95,7 +95,7 @@ public class MainMenu extends Screen {
             if (Util.isInRect(x, y, GameConstants.ingameButtons[i])) {
                 // Draws the touched item highlighted at once, before activation. The selected
                 // index is not changed.
-                drawItem(BaseScreen.getInstance().getGraphics(), i, true);
+                drawItem(BaseScreen.getCurrent().getGraphics(), i, true);
                 activate(i);
                 break;
             }

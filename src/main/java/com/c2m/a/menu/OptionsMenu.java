@@ -26,7 +26,7 @@ public class OptionsMenu extends Screen {
     /**
      * -1 when busy, so keys other than raw code 4 are ignored.
      */
-    private int selected = BaseScreen.getInstance().isBusy() ? -1 : 0;
+    private int selected = BaseScreen.getCurrent().isBusy() ? -1 : 0;
     /** 0 shows the quit message, any other value the more games message */
     private int mode = 0;
 
@@ -61,7 +61,7 @@ public class OptionsMenu extends Screen {
     @Override
     public void keyPressed(int keyCode) {
         if (selected >= 0) {
-            BaseScreen dlg = BaseScreen.getInstance();
+            BaseScreen dlg = BaseScreen.getCurrent();
             switch (dlg.translateKey(keyCode)) {
                 case 2:
                 case 5: // switch between the two buttons
@@ -84,7 +84,7 @@ public class OptionsMenu extends Screen {
     public void pointerPressed(int x, int y) {
         for (int i = 0; i < GameConstants.quitButtons.length; i++) {
             if (Util.isInRect(x, y, GameConstants.quitButtons[i])) {
-                BaseScreen dlg = BaseScreen.getInstance();                
+                BaseScreen dlg = BaseScreen.getCurrent();                
                 // Highlights the touched button before notifying the listener.
                 drawOption(dlg.getGraphics(), i, true);
                 dlg.clickFeedback(true);

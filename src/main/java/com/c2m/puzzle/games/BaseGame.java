@@ -79,7 +79,7 @@ public abstract class BaseGame
                 showOverlay(1);
         } else {
             if (phase >= 0) {
-                if (inputState == 0)
+                if (selection == 0)
                     switch (translateKey(i)) {
                         case 1:
                         case 6:
@@ -88,10 +88,10 @@ public abstract class BaseGame
                             repaint();
                             break;
                         case 5:
-                            // Enters inputState 2 with question sounds silenced. The else branch
+                            // Enters selection 2 with question sounds silenced. The else branch
                             // below handles leaving it.
-                            if (canGoBack) {
-                                inputState = 2;
+                            if (noSoftKeys) {
+                                selection = 2;
                                 QuestionScreen.setSilent(true);
                                 repaint();
                             }
@@ -152,21 +152,21 @@ public abstract class BaseGame
                 else
                     switch (translateKey(i)) {
                         case 2:
-                            inputState = 0;
+                            selection = 0;
                             QuestionScreen.setSilent(false);
                             repaint();
                             break;
                         // Leaves the state, restores sound and opens the menu.
                         case 8:
-                            inputState = 0;
+                            selection = 0;
                             QuestionScreen.setSilent(false);
                             showOverlay(1);
                             break;
                     }
             }
             // Checked after the phase handling, so these codes open the menu in either input state
-            // when canGoBack is set.
-            if (canGoBack)
+            // when noSoftKeys is set.
+            if (noSoftKeys)
                 switch (i) {
                     case 82:
                     case 4:
@@ -189,15 +189,15 @@ public abstract class BaseGame
     @Override
     protected void onPaint(ScreenGraphics g) {
         // Later layers cover earlier ones, so this order is kept, with the timer drawn last.
-        g.drawImage(Resource.BG_BLUE.asset, 0, 0, 20);
+        g.drawImage(Resource.BG_BLUE.image, 0, 0, 20);
 
         // Background decoration only for theme variants 0 and 1.
         if (SaveStore.themeVariant < 2) {
-            g.drawImage(Resource.BG_BLUE_ELEMENTS0.asset,
+            g.drawImage(Resource.BG_BLUE_ELEMENTS0.image,
                     GameConstants.width / 2, GameConstants.gameBgElementsY,
                     3);
         }
-        g.drawImage(Resource.QUESTION_FRAME.asset, GameConstants.questionFramePos[0], GameConstants.questionFramePos[1], 3);
+        g.drawImage(Resource.QUESTION_FRAME.image, GameConstants.questionFramePos[0], GameConstants.questionFramePos[1], 3);
 
         drawGame(g);
 
@@ -207,14 +207,14 @@ public abstract class BaseGame
                 GameConstants.softKeys[1][1] + GameConstants.softKeys[1][3] / 2,
                 0,
                 0,
-                inputState != 0);
+                selection != 0);
         timer2.draw(g, overlay);
     }
 
     protected void drawPips(ScreenGraphics g, int x, int y, int state) {
         // state selects a row of pipsFrames (0 unknown, 1 failed, 2 happy, 3 current), which gives
         // the source region in the PIPS sheet.
-        g.drawImageTransformed(Resource.PIPS.asset,
+        g.drawImageTransformed(Resource.PIPS.image,
                 GameConstants.pipsFrames[state][0], GameConstants.pipsFrames[state][1],
                 GameConstants.pipsFrames[state][2], GameConstants.pipsFrames[state][3],
                 0, x, y, 3

@@ -80,7 +80,7 @@ public class DeterminationGame extends BaseGame {
 
     @Override
     protected void drawGame(ScreenGraphics g) {
-        g.drawImage(Resource.DETERMINATION_BG_ELEMENT.asset, GameConstants.determinationBgElementX, GameConstants.determinationBgElementY, 20);
+        g.drawImage(Resource.DETERMINATION_BG_ELEMENT.image, GameConstants.determinationBgElementX, GameConstants.determinationBgElementY, 20);
         drawCables(g, GameConstants.perfectionismCables);
         for (int i = 0; i < GameConstants.determinationPips.length; i += 2) {
             drawPips(g, GameConstants.determinationPips[i], GameConstants.determinationPips[i + 1], answerStates[i / 2]);
@@ -131,7 +131,7 @@ public class DeterminationGame extends BaseGame {
         if (questionIndex >= GameConstants.determinationPips.length / 2 - 1) {
             finished = true;
         } else {
-            Resource.NEW_QUESTION_SOUND.asset.play(true);
+            Resource.NEW_QUESTION_SOUND.sound.play(true);
             // Adding 1 plus a random offset keeps the new type different from questionSeed when
             // randomInt(n) stays within 0..n-1; e.g. scale 4, seed 2, offset 2 gives type 1.
             question = QuestionScreen.create(this, (questionSeed + 1 + Util.randomInt(QuestionScreen.scale - 1)

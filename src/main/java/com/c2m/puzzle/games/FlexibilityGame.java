@@ -29,8 +29,8 @@ public class FlexibilityGame extends BaseGame {
 
     private int questionIndex = 0;
 
-    private final int bgWidth = Resource.FLEXIBILITY_BG_ELEMENT.asset.getWidth();
-    private final int bgHeight = Resource.FLEXIBILITY_BG_ELEMENT.asset.getHeight();
+    private final int bgWidth = Resource.FLEXIBILITY_BG_ELEMENT.image.getWidth();
+    private final int bgHeight = Resource.FLEXIBILITY_BG_ELEMENT.image.getHeight();
 
     private static final Resource[][] elementGroups;
 
@@ -157,10 +157,10 @@ public class FlexibilityGame extends BaseGame {
 
     @Override
     protected void drawGame(ScreenGraphics g) {
-        g.drawImage(Resource.FLEXIBILITY_BG_ELEMENT.asset, GameConstants.flexibilityBgElementX, GameConstants.flexibilityBgElementY, 20);
+        g.drawImage(Resource.FLEXIBILITY_BG_ELEMENT.image, GameConstants.flexibilityBgElementX, GameConstants.flexibilityBgElementY, 20);
         // A second copy of the background element, placed at the x mirrored about the screen
         // width.
-        g.drawImageTransformed(Resource.FLEXIBILITY_BG_ELEMENT.asset, 0, 0, bgWidth, bgHeight,
+        g.drawImageTransformed(Resource.FLEXIBILITY_BG_ELEMENT.image, 0, 0, bgWidth, bgHeight,
                 2, GameConstants.width - GameConstants.flexibilityBgElementX, GameConstants.flexibilityBgElementY,
                 24);
         drawCables(g, GameConstants.perfectionismCables);
@@ -217,7 +217,7 @@ public class FlexibilityGame extends BaseGame {
         if (questionIndex >= GameConstants.flexibilityPips.length / 2) {
             finished = true;
         } else {
-            Resource.NEW_QUESTION_SOUND.asset.play(true);
+            Resource.NEW_QUESTION_SOUND.sound.play(true);
             // The type comes from the shuffled slot for this step, so all questions in one step
             // share a level.
             question = QuestionScreen.create(this,

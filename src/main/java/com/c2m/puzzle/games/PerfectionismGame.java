@@ -95,7 +95,7 @@ public class PerfectionismGame extends BaseGame {
 
     @Override
     protected void drawGame(ScreenGraphics g) {
-        g.drawImage(Resource.PERFECTIONISM_BG_ELEMENT.asset,
+        g.drawImage(Resource.PERFECTIONISM_BG_ELEMENT.image,
                 GameConstants.width / 2, GameConstants.perfectionismBgElementY,
                 3);
         drawCables(g, GameConstants.perfectionismCables);
@@ -158,7 +158,7 @@ public class PerfectionismGame extends BaseGame {
         if (questionIndex == -1)
             finished = true;
         else {
-            Resource.NEW_QUESTION_SOUND.asset.play(true);
+            Resource.NEW_QUESTION_SOUND.sound.play(true);
             question = questions[questionIndex];
             // A revisited question is reset before it is shown again.
             question.reset();

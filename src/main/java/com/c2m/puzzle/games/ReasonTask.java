@@ -77,13 +77,13 @@ public class ReasonTask extends BaseGame {
 	}
 
 	@Override
-	protected Resource[][] getElements() {
+	protected Resource[][] getAssets() {
 		return elements;
 	}
 
 	@Override
 	protected void drawGame(final ScreenGraphics graphics) {
-		graphics.drawImage(Resource.REASON_BG_ELEMENT.sprite, GameConstants.width / 2,
+		graphics.drawImage(Resource.REASON_BG_ELEMENT.image, GameConstants.width / 2,
 				GameConstants.spontaneityBgElementY, 3);
 		drawCables(graphics, GameConstants.spontaneityCables);
 
@@ -144,7 +144,7 @@ public class ReasonTask extends BaseGame {
 		if (index >= GameConstants.spontaneityPips.length / 2) {
 			finished = true;
 		} else {
-			Resource.NEW_QUESTION_SOUND.sprite.play(true);
+			Resource.NEW_QUESTION_SOUND.sound.play(true);
 			// The offset added to questionSeed is at least 1 and at most scale - 1. Wrapping
 			// modulo scale then steps off the previous type: with scale 5 and seed 2, offsets 1 to
 			// 4 give 3, 4, 0, 1.

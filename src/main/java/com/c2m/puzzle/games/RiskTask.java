@@ -26,7 +26,7 @@ public class RiskTask extends BaseGame {
 			OptionsMenu.items };
 
 	// bomb frame per slot: 0 answered, 1 current, 2 pending, 4 failed
-	private final int[] states = new int[GameConstants.determinationPositions.length / 2];;
+	private final int[] states = new int[GameConstants.determinationPips.length / 2];;
 
 	private int index = 0;
 	private int points = 0;
@@ -46,8 +46,8 @@ public class RiskTask extends BaseGame {
 		setScore(getScore() - 1);
 		// Frame 3 is drawn straight onto the screen as instant feedback. The stored state 4 is
 		// what later redraws show, and it also ends the game.
-		drawBomb(getGraphics(), GameConstants.determinationPositions[index * 2],
-				GameConstants.determinationPositions[index * 2 + 1], 3);
+		drawBomb(getGraphics(), GameConstants.determinationPips[index * 2],
+				GameConstants.determinationPips[index * 2 + 1], 3);
 		clickFeedback(false);
 		states[index] = 4;
 	}
@@ -82,21 +82,21 @@ public class RiskTask extends BaseGame {
 	}
 
 	@Override
-	protected Resource[][] getElements() {
+	protected Resource[][] getAssets() {
 		return elements;
 	}
 
 	@Override
 	protected void drawGame(final ScreenGraphics graphics) {
-		graphics.drawImage(Resource.RISK_BG_ELEMENT.sprite,
+		graphics.drawImage(Resource.RISK_BG_ELEMENT.image,
 				GameConstants.determinationBgElementX, GameConstants.determinationBgElementY,
 				20);
 
 		drawCables(graphics, GameConstants.perfectionismCables);
 
-		for (int i = 0; i < GameConstants.determinationPositions.length; i += 2) {
-			drawBomb(graphics, GameConstants.determinationPositions[i],
-					GameConstants.determinationPositions[i + 1], states[i / 2]);
+		for (int i = 0; i < GameConstants.determinationPips.length; i += 2) {
+			drawBomb(graphics, GameConstants.determinationPips[i],
+					GameConstants.determinationPips[i + 1], states[i / 2]);
 		}
 	}
 
@@ -104,7 +104,7 @@ public class RiskTask extends BaseGame {
 			final int stateIndex) {
 		// Each bombsFrames row holds the source x, y, width and height on the bomb sheet, so
 		// stateIndex must be a row index (0 to 4 here).
-		g.drawImageTransformed(Resource.BOMBS.sprite,
+		g.drawImageTransformed(Resource.BOMBS.image,
 				GameConstants.bombsFrames[stateIndex][0], GameConstants.bombsFrames[stateIndex][1],
 				GameConstants.bombsFrames[stateIndex][2], GameConstants.bombsFrames[stateIndex][3],
 				0, x, y, 3);
@@ -164,11 +164,11 @@ public class RiskTask extends BaseGame {
 
 		// This stops on the second-to-last slot or on a failed slot. Otherwise index is at most
 		// length - 2, so ++index below stays inside states.
-		if (index >= GameConstants.determinationPositions.length / 2 - 1
+		if (index >= GameConstants.determinationPips.length / 2 - 1
 				|| (states != null && states[index] == 4)) {
 			finished = true;
 		} else {
-			Resource.NEW_QUESTION_SOUND.sprite.play(true);
+			Resource.NEW_QUESTION_SOUND.sound.play(true);
 			question = QuestionScreen.create(this,
 					(questionSeed + 1 + Util.randomInt(QuestionScreen.scale - 1)) % QuestionScreen.scale,
 					points);

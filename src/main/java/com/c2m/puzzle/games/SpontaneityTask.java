@@ -74,13 +74,13 @@ public class SpontaneityTask extends BaseGame {
 	}
 
 	@Override
-	protected Resource[][] getElements() {
+	protected Resource[][] getAssets() {
 		return elements;
 	}
 
 	@Override
 	protected void drawGame(final ScreenGraphics graphics) {
-		graphics.drawImage(Resource.SPONTANEITY_BG_ELEMENT.sprite, GameConstants.width / 2,
+		graphics.drawImage(Resource.SPONTANEITY_BG_ELEMENT.image, GameConstants.width / 2,
 				GameConstants.spontaneityBgElementY, 3);
 		drawCables(graphics, GameConstants.spontaneityCables);
 
@@ -143,7 +143,7 @@ public class SpontaneityTask extends BaseGame {
 		if (index >= GameConstants.spontaneityPips.length / 2 - 1) {
 			finished = true;
 		} else {
-			Resource.NEW_QUESTION_SOUND.sprite.play(true);
+			Resource.NEW_QUESTION_SOUND.sound.play(true);
 
 			// The question type is always 2 here, varied only by a pick within rank.
 			question = QuestionScreen.create(this, 2,

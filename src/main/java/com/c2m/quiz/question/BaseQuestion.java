@@ -19,7 +19,7 @@ public class BaseQuestion extends QuestionScreen
 		if (! failed && selectedAnswer < 0)
 		{
 			// attemptsLeft serves as the highlighted-answer cursor and wraps within 0..3.
-			switch (BaseScreen.getInstance().translateKey(k))
+			switch (BaseScreen.getCurrent().translateKey(k))
 			{
 				case 1: // previous answer
 				{
@@ -39,7 +39,7 @@ public class BaseQuestion extends QuestionScreen
 				{
 					if (attemptsLeft == answerIndex)
 					{
-						Resource.CORRECT_ANSWER_SOUND.data.play(true);
+						Resource.CORRECT_ANSWER_SOUND.sound.play(true);
 						final int value = SaveStore.getInt("CORRECT_ANSWER_" + questionType);
 						// A stored Integer.MIN_VALUE is treated as no count yet and writes 0.
 						SaveStore.putInt("CORRECT_ANSWER_" + questionType, value != Integer.MIN_VALUE ? value + 1 : 0);
@@ -47,7 +47,7 @@ public class BaseQuestion extends QuestionScreen
 					}
 					else
 					{
-						Resource.WRONG_ANSWER_SOUND.data.play(true);
+						Resource.WRONG_ANSWER_SOUND.sound.play(true);
 						listener.onAnswer(attemptsLeft, false);
 					}
 					
@@ -74,14 +74,14 @@ public class BaseQuestion extends QuestionScreen
 			{
 				if (i == answerIndex)
 				{
-					Resource.CORRECT_ANSWER_SOUND.data.play(true);
+					Resource.CORRECT_ANSWER_SOUND.sound.play(true);
 					final int value = SaveStore.getInt("CORRECT_ANSWER_" + questionType);
 					SaveStore.putInt("CORRECT_ANSWER_" + questionType, value != Integer.MIN_VALUE ? value + 1 : 0);
 					listener.onAnswer(i, true);
 				}
 				else
 				{
-					Resource.WRONG_ANSWER_SOUND.data.play(true);
+					Resource.WRONG_ANSWER_SOUND.sound.play(true);
 					listener.onAnswer(i, false);
 				}
 				
@@ -92,8 +92,8 @@ public class BaseQuestion extends QuestionScreen
 	
 	protected void drawLabels(ScreenGraphics g)
 	{
-		Resource.BLUE_FONT.data.drawText(g, prompt, GameConstants.questionFramePos[0], GameConstants.questionTitleY, 2);
-		Resource.BLUE_FONT.data.drawText(g, questionText, GameConstants.questionFramePos[0], GameConstants.questionSubtitleY, 2);
+		Resource.BLUE_FONT.font.drawString(g, prompt, GameConstants.questionFramePos[0], GameConstants.questionTitleY, 2);
+		Resource.BLUE_FONT.font.drawString(g, questionText, GameConstants.questionFramePos[0], GameConstants.questionSubtitleY, 2);
 	}
 	
 	public void drawContent(ScreenGraphics g, int idx)
@@ -122,7 +122,7 @@ public class BaseQuestion extends QuestionScreen
 			int frame[] = GameConstants.animatedTextFrames[selectedAnswer == answerIndex ? 0 : 1];
 			
 			g.drawImageTransformed(
-				Resource.ANIMATED_TEXT.data,
+				Resource.ANIMATED_TEXT.image,
 				frame[0], frame[1], frame[2], frame[3],
 				0,
 				GameConstants.width/2, GameConstants.answerButtons[1][1],

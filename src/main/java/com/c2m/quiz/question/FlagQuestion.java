@@ -14,9 +14,9 @@ import com.rendanix.config.Util;
 public class FlagQuestion extends BaseQuestion {
 
 	// the flag sheet holds 11 flags side by side
-	private static final int flagWidth = Resource.FLAGS.sprite.getWidth()
+	private static final int flagWidth = Resource.FLAGS.image.getWidth()
 			/ 11;
-	private static final int flagHeight = Resource.FLAGS.sprite.getHeight();
+	private static final int flagHeight = Resource.FLAGS.image.getHeight();
 
 	/**
 	 * This one array is shared by every instance and reshuffled in place on each construction.
@@ -61,7 +61,7 @@ public class FlagQuestion extends BaseQuestion {
 
 			for (int i = 0; i < 4; i++) {
 				answerTexts[i] = GameTexts.countryQuestions[order[i]][0];
-				answerWidths[i] = Resource.BLUE_FONT.sprite.stringWidth(answerTexts[i]);
+				answerWidths[i] = Resource.BLUE_FONT.font.getStringWidth(answerTexts[i]);
 			}
 		}
 			break;
@@ -75,7 +75,7 @@ public class FlagQuestion extends BaseQuestion {
 			for (int i = 0; i < 4; i++) {
 				final String[] country = GameTexts.countryQuestions[order[i]];
 				answerTexts[i] = country[0];
-				answerWidths[i] = Resource.BLUE_FONT.sprite.stringWidth(answerTexts[i]);
+				answerWidths[i] = Resource.BLUE_FONT.font.getStringWidth(answerTexts[i]);
 				final int value = Integer.parseInt(country[topicIndex]);
 				if (value > max) {
 					max = value;
@@ -91,7 +91,7 @@ public class FlagQuestion extends BaseQuestion {
 			for (int i = 0; i < 4; i++) {
 				final String[] country = GameTexts.countryQuestions[order[i]];
 				answerTexts[i] = country[0];
-				answerWidths[i] = Resource.BLUE_FONT.sprite.stringWidth(answerTexts[i]);
+				answerWidths[i] = Resource.BLUE_FONT.font.getStringWidth(answerTexts[i]);
 				final int value = Integer.parseInt(country[topicIndex]);
 				if (value > max) {
 					max = value;
@@ -110,7 +110,7 @@ public class FlagQuestion extends BaseQuestion {
 
 			for (int i = 0; i < 4; i++) {
 				answerTexts[i] = GameTexts.countryQuestions[order[i]][topicIndex];
-				answerWidths[i] = Resource.BLUE_FONT.sprite.stringWidth(answerTexts[i]);
+				answerWidths[i] = Resource.BLUE_FONT.font.getStringWidth(answerTexts[i]);
 			}
 		}
 			break;
@@ -124,7 +124,7 @@ public class FlagQuestion extends BaseQuestion {
 
 			for (int i = 0; i < 4; i++) {
 				answerTexts[i] = GameTexts.countryQuestions[order[i]][topicIndex];
-				answerWidths[i] = Resource.BLUE_FONT.sprite.stringWidth(answerTexts[i]);
+				answerWidths[i] = Resource.BLUE_FONT.font.getStringWidth(answerTexts[i]);
 			}
 		}
 			break;
@@ -136,7 +136,7 @@ public class FlagQuestion extends BaseQuestion {
 		if (variant == 0) {
 			// After the swap in variant 0, order[answerIndex] is the shown country, so it selects
 			// the matching flag frame.
-			g.drawImageTransformed(Resource.FLAGS.sprite, flagWidth
+			g.drawImageTransformed(Resource.FLAGS.image, flagWidth
 					* order[answerIndex], 0, flagWidth, flagHeight,
 					0, GameConstants.width / 2, GameConstants.flagY, 3);
 		}

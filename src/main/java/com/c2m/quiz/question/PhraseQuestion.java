@@ -36,8 +36,8 @@ public class PhraseQuestion extends BaseQuestion {
 			// Column 0 is the phrase shown in the question, so answers draw from columns 1 to 3.
 			answerTexts[reversedI] = GameTexts.languageQuestions[order[i]][Util
 					.randomInt(3) + 1];
-			answerWidths[reversedI] = Resource.BLUE_FONT.sprite
-					.stringWidth(answerTexts[reversedI]);
+			answerWidths[reversedI] = Resource.BLUE_FONT.font
+					.getStringWidth(answerTexts[reversedI]);
 		}
 	}
 }

@@ -39,7 +39,7 @@ public abstract class QuestionScreen
 	protected QuestionScreen(int i, AnswerListener listener, int level, int seed)
 	{
 		// The value is -1 when BaseScreen reports busy and 0 otherwise; reset repeats this rule.
-		attemptsLeft = BaseScreen.getInstance().isBusy() ? -1 : 0;
+		attemptsLeft = BaseScreen.getCurrent().isBusy() ? -1 : 0;
 		answerTexts = new String[4];
 		answerWidths = new int[4];
 		failed = false;
@@ -146,7 +146,7 @@ public abstract class QuestionScreen
 	public void reset()
 	{
 		failed = false;
-		attemptsLeft = BaseScreen.getInstance().isBusy() ? -1 : 0;
+		attemptsLeft = BaseScreen.getCurrent().isBusy() ? -1 : 0;
 		selectedAnswer = -1;
 	}
 
@@ -167,9 +167,9 @@ public abstract class QuestionScreen
 		int x = (GameConstants.width - width) / 2;
 		Sprite sprite;
 		if(selected)
-			sprite = Resource.RED_BUTTON.value[1];
+			sprite = Resource.RED_BUTTON.frames[1];
 		else
-			sprite = Resource.RED_BUTTON.value[0];
+			sprite = Resource.RED_BUTTON.frames[0];
 		g.drawImageTransformed(sprite, 0, 0, GameConstants.answerButtonMargin, buttonHeight, 0, x, GameConstants.answerButtons[index][1], 20);
 		g.drawImageTransformed(sprite, buttonWidth - GameConstants.answerButtonMargin, 0, GameConstants.answerButtonMargin, buttonHeight, 0, (x + width) - GameConstants.answerButtonMargin, GameConstants.answerButtons[index][1], 20);
 		int j = x + GameConstants.answerButtonMargin;
@@ -181,7 +181,7 @@ public abstract class QuestionScreen
 			j += buttonWidth - (GameConstants.answerButtonMargin * 2);
 		}
 		g.drawImageTransformed(sprite, GameConstants.answerButtonMargin, 0, ((x + width) - GameConstants.answerButtonMargin) - j, buttonHeight, 0, j, GameConstants.answerButtons[index][1], 20);
-		Resource.BLUE_FONT.value.drawString(g, label, GameConstants.answerButtons[index][0] + (GameConstants.answerButtons[index][2] / 2), GameConstants.answerButtons[index][1] + (GameConstants.answerButtons[index][3] / 2) + GameConstants.answerButtonTextDy, 2);
+		Resource.BLUE_FONT.font.drawString(g, label, GameConstants.answerButtons[index][0] + (GameConstants.answerButtons[index][2] / 2), GameConstants.answerButtons[index][1] + (GameConstants.answerButtons[index][3] / 2) + GameConstants.answerButtonTextDy, 2);
 	}
 
 
@@ -191,7 +191,7 @@ public abstract class QuestionScreen
 	protected void shuffleAnswers()
 	{
 		for(int i = 0; i < answerTexts.length; i++)
-			answerWidths[i] = Resource.BLUE_FONT.value.stringWidth(answerTexts[i]);
+			answerWidths[i] = Resource.BLUE_FONT.font.getStringWidth(answerTexts[i]);
 
 		int current = 0;
 		for(int j = 0; j < answerTexts.length * 10; j++)
@@ -231,7 +231,7 @@ public abstract class QuestionScreen
 		// Fires only when nothing was selected, and reports -1 and false.
 		if(selectedAnswer < 0)
 		{
-			Resource.WRONG_ANSWER_SOUND.value.play(true);
+			Resource.WRONG_ANSWER_SOUND.sound.play(true);
 			failed = true;
 			listener.onAnswer(-1, false);
 		}
@@ -268,7 +268,7 @@ public abstract class QuestionScreen
 		savedOperand = 0;
 		savedSeed = 0;
 		silent = false;
-		buttonWidth = Resource.RED_BUTTON.value[0].getWidth();
-		buttonHeight = Resource.RED_BUTTON.value[0].getHeight();
+		buttonWidth = Resource.RED_BUTTON.frames[0].getWidth();
+		buttonHeight = Resource.RED_BUTTON.frames[0].getHeight();
 	}
 }

@@ -242,8 +242,8 @@ public class ShapeMatchQuestion extends BaseQuestion
 	
 	protected void drawLabels(ScreenGraphics g)
 	{
-		Resource.BLUE_FONT.data.drawText(g, prompt, GameConstants.questionFramePos[0], GameConstants.shapeQuestionTitleY, 2);
-		Resource.BLUE_FONT.data.drawText(g, questionText, GameConstants.questionFramePos[0], GameConstants.shapeQuestionSubtitleY, 2);
+		Resource.BLUE_FONT.font.drawString(g, prompt, GameConstants.questionFramePos[0], GameConstants.shapeQuestionTitleY, 2);
+		Resource.BLUE_FONT.font.drawString(g, questionText, GameConstants.questionFramePos[0], GameConstants.shapeQuestionSubtitleY, 2);
 	}
 	
 
@@ -258,7 +258,7 @@ public class ShapeMatchQuestion extends BaseQuestion
 			if (GameConstants.shapeLevelShaking[level] == 1)
 			{
 				g.drawImageTransformed(
-					Resource.SHAPES.data[pairs[i][0]],
+					Resource.SHAPES.frames[pairs[i][0]],
 					frame[0], frame[1], frame[2], frame[3],
 					pairs[i][3],
 					GameConstants.shapeLeftMargin + (GameConstants.width - GameConstants.shapeLeftMargin - GameConstants.shapeRightMargin) * i / pairs.length + (Util.randomInt(5) - 2),
@@ -268,7 +268,7 @@ public class ShapeMatchQuestion extends BaseQuestion
 			else
 			{
 				g.drawImageTransformed(
-					Resource.SHAPES.data[pairs[i][0]],
+					Resource.SHAPES.frames[pairs[i][0]],
 					frame[0], frame[1], frame[2], frame[3],
 					pairs[i][3],
 					GameConstants.shapeLeftMargin + (GameConstants.width - GameConstants.shapeLeftMargin - GameConstants.shapeRightMargin) * i / pairs.length,

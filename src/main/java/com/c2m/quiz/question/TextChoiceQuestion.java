@@ -29,7 +29,7 @@ public class TextChoiceQuestion extends BaseQuestion
 		for (int i = 0; i < 4; ++ i)
 		{
 			answerTexts[i] = GameTexts.whichQuestions[pickedTitle][shuf[i]];
-			answerWidths[i] = Resource.BLUE_FONT.data.getTextWidth(answerTexts[i]);
+			answerWidths[i] = Resource.BLUE_FONT.font.getStringWidth(answerTexts[i]);
 			
 			if (lastShuffled < shuf[i])
 			{

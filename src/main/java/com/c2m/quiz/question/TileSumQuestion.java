@@ -74,7 +74,7 @@ public class TileSumQuestion extends BaseQuestion
 		for (int i = 0; i < answerTiles.length; ++ i)
 		{
 			len += GameConstants.visualMathFrames[answerTiles[i]][2];
-			operatorWidths[i] = Resource.BLUE_FONT.data.getTextWidth(operators[i]);
+			operatorWidths[i] = Resource.BLUE_FONT.font.getStringWidth(operators[i]);
 			len += operatorWidths[i];
 		}
 		
@@ -94,7 +94,7 @@ public class TileSumQuestion extends BaseQuestion
 		
 		answerIndex = Util.randomInt(4);
 		answerTexts[answerIndex] = "" + result;
-		answerWidths[answerIndex] = Resource.BLUE_FONT.data.getTextWidth(answerTexts[answerIndex]);
+		answerWidths[answerIndex] = Resource.BLUE_FONT.font.getStringWidth(answerTexts[answerIndex]);
 		
 		// Wrong options run upward from 0..3 below the result and skip it. Example: result 5,
 		// random 2 gives 3, 4, 6.
@@ -107,7 +107,7 @@ public class TileSumQuestion extends BaseQuestion
 					++ option;
 				
 				answerTexts[i] = "" + option;
-				answerWidths[i] = Resource.BLUE_FONT.data.getTextWidth(answerTexts[i]);
+				answerWidths[i] = Resource.BLUE_FONT.font.getStringWidth(answerTexts[i]);
 				++ option;
 			}
 		}
@@ -120,7 +120,7 @@ public class TileSumQuestion extends BaseQuestion
 			int frame[] = GameConstants.visualMathFrames[tiles[i]];
 			
 			g.drawImageTransformed(
-				Resource.VISUAL_MATH.data,
+				Resource.VISUAL_MATH.image,
 				frame[0], frame[1], frame[2], frame[3],
 				0,
 				tilePositions[i][0], tilePositions[i][1],
@@ -138,16 +138,16 @@ public class TileSumQuestion extends BaseQuestion
 			int yy = GameConstants.visualMathQuestionTitleY;
 			
 			g.drawImageTransformed(
-				Resource.VISUAL_MATH.data,
+				Resource.VISUAL_MATH.image,
 				frame[0], frame[1], frame[2], frame[3],
 				0,
 				xx,
-				Resource.BLUE_FONT.data.getHeight() / 2 + yy,
+				Resource.BLUE_FONT.font.getHeight() / 2 + yy,
 				6);
 			
 			xx += frame[2];
 			
-			Resource.BLUE_FONT.data.drawText(g, operators[i], xx, GameConstants.visualMathQuestionTitleY, 0);
+			Resource.BLUE_FONT.font.drawString(g, operators[i], xx, GameConstants.visualMathQuestionTitleY, 0);
 			
 			xx += operatorWidths[i];
 		}

@@ -47,7 +47,7 @@ public class LongTimer extends Timer2 {
             remaining -= targetScreen == null ? 1 : 0;
 
             g.drawImageTransformed(
-                    Resource.TIMER1_ANIMATION.sprite,
+                    Resource.TIMER1_ANIMATION.image,
                     GameConstants.timer1AnimationPos[2] * GameConstants.timer1AnimationFrames[remaining],
                     0,
                     GameConstants.timer1AnimationPos[2],
@@ -62,9 +62,9 @@ public class LongTimer extends Timer2 {
             int frame = (int)(ticks * (now - startTime) / (endTime - startTime));
 
             // Order matters: background first, strip in the middle, front drawn on top.
-            g.drawImage(Resource.TIMER1_BG.sprite, GameConstants.timer1Pos[0], GameConstants.timer1Pos[1], 3);
+            g.drawImage(Resource.TIMER1_BG.image, GameConstants.timer1Pos[0], GameConstants.timer1Pos[1], 3);
             g.drawImageTransformed(
-                    Resource.TIMER1_STRIP.sprite,
+                    Resource.TIMER1_STRIP.image,
                     GameConstants.timer1StripPos[2] * frame,
                     0,
                     GameConstants.timer1StripPos[2],
@@ -73,18 +73,18 @@ public class LongTimer extends Timer2 {
                     GameConstants.timer1StripPos[0],
                     GameConstants.timer1StripPos[1],
                     3);
-            g.drawImage(Resource.TIMER1_FRONT.sprite, GameConstants.timer1Pos[0], GameConstants.timer1Pos[1], 3);
+            g.drawImage(Resource.TIMER1_FRONT.image, GameConstants.timer1Pos[0], GameConstants.timer1Pos[1], 3);
         } else {
             // Unlike the short timer, the red face keeps being drawn on every call after the time
             // is up.
-            g.drawImage(Resource.TIMER1_RED.sprite, GameConstants.timer1Pos[0], GameConstants.timer1Pos[1], 3);
-            g.drawImage(Resource.TIMER1_FRONT.sprite, GameConstants.timer1Pos[0], GameConstants.timer1Pos[1], 3);
+            g.drawImage(Resource.TIMER1_RED.image, GameConstants.timer1Pos[0], GameConstants.timer1Pos[1], 3);
+            g.drawImage(Resource.TIMER1_FRONT.image, GameConstants.timer1Pos[0], GameConstants.timer1Pos[1], 3);
 
             // Posted once per run; reset clears the flag.
             if (!started) {
                 started = true;
 
-                BaseScreen.getInstance().postAfter(this, 0); //notifies the listener through run()
+                BaseScreen.getCurrent().postAfter(this, 0); //notifies the listener through run()
             }
         }
     }

@@ -59,7 +59,7 @@ public class ShortTimer extends Timer2 {
         // While paused, time is frozen at the pause moment, so the strip stops advancing.
         long now = pauseTime == 0 ? System.currentTimeMillis() : pauseTime;
 
-        g.drawImage(Resource.TIMER0.sprite, GameConstants.timer0Pos[0], GameConstants.timer0Pos[1], 3);
+        g.drawImage(Resource.TIMER0.image, GameConstants.timer0Pos[0], GameConstants.timer0Pos[1], 3);
         if (remaining > 0) {
             // The intro only counts down when drawn with a null target screen. Otherwise the same
             // frame is redrawn. The frame index is remaining times the frame width in the strip
@@ -67,7 +67,7 @@ public class ShortTimer extends Timer2 {
             remaining -= targetScreen == null ? 1 : 0;
 
             g.drawImageTransformed(
-                    Resource.TIMER0_STRIP.sprite,//зображення смуги
+                    Resource.TIMER0_STRIP.image,//зображення смуги
                     GameConstants.timer0StripPos[2] * remaining,//лівий край кадру у спрайті
                     0,//верхній край
                     GameConstants.timer0StripPos[2],//ширина кадру
@@ -82,7 +82,7 @@ public class ShortTimer extends Timer2 {
             int frame = (int)(ticks * (now - startTime) / (endTime - startTime));
             
             g.drawImageTransformed(
-                    Resource.TIMER0_STRIP.sprite,
+                    Resource.TIMER0_STRIP.image,
                     GameConstants.timer0StripPos[2] * frame,
                     0,
                     GameConstants.timer0StripPos[2],
@@ -96,7 +96,7 @@ public class ShortTimer extends Timer2 {
             // the icon is drawn.
             started = true;
 
-            BaseScreen.getInstance().postAfter(this, 0); //notifies the listener through run()
+            BaseScreen.getCurrent().postAfter(this, 0); //notifies the listener through run()
         }
     }
 }

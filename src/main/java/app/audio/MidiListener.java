@@ -1,0 +1,7 @@
+package app.audio;
+
+/**
+ * Listener that a MidiPlayer is given.
+ */
+public interface MidiListener {
+}
