@@ -281,17 +281,26 @@ public class GenerateResources {
          return lines;
       }
 
-      /** Lines of help, split into pages of at most perPage lines; a block is never split. */
+      /**
+       * Lines of help, split into pages of at most perPage rows; a block is never split. A badge line
+       * takes no row of its own: the next line shares it.
+       */
       String[][] pages(List<List<String>> blocks, int perPage) {
          List<String[]> pages = new ArrayList<>();
          List<String> page = new ArrayList<>();
+         int rows = 0;
          for (List<String> block : blocks) {
-            if (page.size() + block.size() > perPage && !page.isEmpty()) {
+            int blockRows = (int) block.stream().filter(line -> !line.startsWith("@")).count();
+            if (rows + blockRows > perPage && !page.isEmpty()) {
                pages.add(page.toArray(new String[0]));
                page = new ArrayList<>();
+               rows = 0;
             }
-            if (block.size() > perPage) throw new IllegalStateException(prefix + " block too long: " + block);
-            if (!(page.isEmpty() && block.equals(List.of("")))) page.addAll(block);
+            if (blockRows > perPage) throw new IllegalStateException(prefix + " block too long: " + block);
+            if (!(page.isEmpty() && block.equals(List.of("")))) {
+               page.addAll(block);
+               rows += blockRows;
+            }
          }
          pages.add(page.toArray(new String[0]));
          return pages.toArray(new String[0][]);
@@ -757,13 +766,17 @@ public class GenerateResources {
 
       List<List<String>> help(int width) {
          List<List<String>> blocks = new ArrayList<>();
+         boolean heading = false;
          for (String paragraph : HELP) {
             if (paragraph.startsWith("#") || paragraph.startsWith("$") || paragraph.isEmpty()) {
                if (!paragraph.isEmpty()) fit(paragraph.substring(1).replace("VERSION", "1.0.0"), width);
-               blocks.add(List.of(paragraph));
+               blocks.add(new ArrayList<>(List.of(paragraph)));
+            } else if (heading) {
+               blocks.get(blocks.size() - 1).addAll(wrap(paragraph, width));
             } else {
                blocks.add(wrap(paragraph, width));
             }
+            heading = paragraph.startsWith("#");
          }
          return blocks;
       }
