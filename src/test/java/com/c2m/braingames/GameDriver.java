@@ -1,14 +1,25 @@
 package com.c2m.braingames;
 
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import app.screens.CanvasScreen;
+
+import com.rendanix.config.GameConstants;
 import com.rendanix.screens.BaseScreen;
+import com.rendanix.screens.MenuScreen2;
+import com.rendanix.screens.SplashScreen;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -44,26 +55,61 @@ public final class GameDriver {
       game.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
    }
 
-   /** Waits in real time, running what the game posts to the UI thread. */
+   /**
+    * Waits in real time, as the game's timers run, while Android's clock keeps up and what the
+    * game posts to the UI thread runs.
+    */
    public static void pause(final long ms) {
       final long end = System.currentTimeMillis() + ms;
       while (System.currentTimeMillis() < end) {
-         SystemClock.sleep(20);
-         shadowOf(Looper.getMainLooper()).idle();
+         try {
+            Thread.sleep(20);
+         } catch (final InterruptedException e) {
+            throw new IllegalStateException(e);
+         }
+         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
       }
+   }
+
+   /**
+    * Brings the game to its main menu: through the splash, with sound on, when the game has just
+    * started in this JVM, else by making a new main menu current on the game's own thread.
+    */
+   public MenuScreen2 atMainMenu() {
+      if (BaseScreen.getCurrent() instanceof SplashScreen) {
+         pause(2300);
+         touch(GameConstants.softKeys[0]);
+      } else {
+         show(MenuScreen2::new);
+      }
+      return await(MenuScreen2.class);
+   }
+
+   /** Makes a new screen current on the game's thread, where screens change. */
+   public static void show(final Supplier<BaseScreen> screen) {
+      BaseScreen.getCurrent().postAfter((Runnable) () -> BaseScreen.setCurrent(screen.get()), 0);
+   }
+
+   /** The picture the game draws, which the surface shows. */
+   public static Bitmap picture() throws ReflectiveOperationException {
+      final Field buffer = CanvasScreen.class.getDeclaredField("buffer");
+      buffer.setAccessible(true);
+      return (Bitmap) buffer.get(null);
+   }
+
+   /** Waits up to ten seconds for the condition to hold. */
+   public static void until(final BooleanSupplier condition) {
+      for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+         pause(20);
+      }
+      assertTrue(condition.getAsBoolean());
    }
 
    /** Waits up to ten seconds for a screen of the given class to be current. */
    public <T extends BaseScreen> T await(final Class<T> screen) {
-      for (int i = 0; i < 500; i++) {
-         if (screen.isInstance(BaseScreen.getCurrent())) {
-            pause(100);
-            return screen.cast(BaseScreen.getCurrent());
-         }
-         pause(20);
-      }
-      fail("no " + screen.getSimpleName() + ", but " + BaseScreen.getCurrent());
-      return null;
+      until(() -> screen.isInstance(BaseScreen.getCurrent()));
+      pause(100);
+      return screen.cast(BaseScreen.getCurrent());
    }
 
 }

@@ -3,13 +3,10 @@ package com.c2m.braingames;
 import android.graphics.Bitmap;
 import android.view.KeyEvent;
 
-import app.screens.CanvasScreen;
-
 import com.rendanix.screens.BaseScreen;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,13 +50,11 @@ public class PlayExample {
    }
 
    private void shoot() throws Exception {
-      final Field field = CanvasScreen.class.getDeclaredField("buffer");
-      field.setAccessible(true);
       final File dir = new File("target/play");
       dir.mkdirs();
       final String name = String.format("%02d.png", shots++);
       try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
-         ((Bitmap) field.get(null)).compress(Bitmap.CompressFormat.PNG, 100, out);
+         GameDriver.picture().compress(Bitmap.CompressFormat.PNG, 100, out);
       }
       final BaseScreen current = BaseScreen.getCurrent();
       System.out.println(name + " " + (current == null ? "none" : current.getClass().getSimpleName()));

@@ -1,0 +1,61 @@
+package com.rendanix.screens;
+
+import static org.junit.Assert.assertSame;
+
+import android.view.KeyEvent;
+
+import com.c2m.braingames.GameDriver;
+import com.c2m.puzzle.games.DeterminationGame;
+import com.c2m.puzzle.games.FlexibilityGame;
+import com.c2m.puzzle.games.PerfectionismGame;
+import com.c2m.puzzle.games.ReasonTask;
+import com.c2m.puzzle.games.RiskTask;
+import com.c2m.puzzle.games.SpontaneityTask;
+import com.rendanix.config.GameConstants;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class BrainMenuTest {
+
+   private GameDriver driver;
+
+   @Before
+   public void start() {
+      driver = new GameDriver();
+   }
+
+   private void brainMenu() {
+      driver.atMainMenu();
+      driver.touch(GameConstants.menuButtons[0]);
+      driver.await(MenuScreen.class);
+   }
+
+   @Test
+   public void eachRegionOpensTheIntroOfItsGame() {
+      final Class<?>[] games = {SpontaneityTask.class, ReasonTask.class, DeterminationGame.class, RiskTask.class,
+         PerfectionismGame.class, FlexibilityGame.class};
+      for (int region = 1; region <= 6; region++) {
+         brainMenu();
+         driver.touch(GameConstants.brainImages[region]);
+         driver.await(LevelIntroScreen.class);
+         driver.touch(GameConstants.softKeys[1]);
+         GameDriver.pause(600);
+         assertSame(games[region - 1], BaseScreen.getCurrent().getClass());
+      }
+   }
+
+   @Test
+   public void softKeyAndBackReturnToTheMainMenu() {
+      brainMenu();
+      driver.touch(GameConstants.softKeys[1]);
+      driver.await(MenuScreen2.class);
+      brainMenu();
+      driver.key(KeyEvent.KEYCODE_BACK);
+      driver.await(MenuScreen2.class);
+   }
+
+}

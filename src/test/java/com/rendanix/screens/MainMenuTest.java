@@ -1,0 +1,133 @@
+package com.rendanix.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+
+import com.c2m.a.menu.OptionsMenu;
+import com.c2m.braingames.GameDriver;
+import com.rendanix.config.GameConstants;
+import com.rendanix.config.GameTexts;
+import com.rendanix.config.SaveStore;
+import com.rendanix.config.SoundManager;
+
+import java.security.Permission;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainMenuTest {
+
+   private GameDriver driver;
+   private MenuScreen2 menu;
+
+   @Before
+   public void start() {
+      driver = new GameDriver();
+      menu = driver.atMainMenu();
+   }
+
+   private void touch(final int[] rect) {
+      driver.touch(rect);
+      GameDriver.pause(300);
+   }
+
+   private OptionsMenu popup() {
+      GameDriver.until(() -> menu.overlay instanceof OptionsMenu);
+      return (OptionsMenu) menu.overlay;
+   }
+
+   private void closed() {
+      GameDriver.until(() -> menu.overlay == null);
+   }
+
+   @Test
+   public void soundButtonSwitchesTheSoundAndItsLabelFollows() {
+      SoundManager.setSoundActive(true);
+      touch(GameConstants.menuButtons[1]);
+      GameDriver.until(() -> !SoundManager.isSoundActive());
+      assertEquals(0, SaveStore.getInt("SOUND_ACTIVE"));
+      assertEquals("Sound: off", GameTexts.menuButtons[1]);
+      touch(GameConstants.menuButtons[1]);
+      GameDriver.until(SoundManager::isSoundActive);
+      assertEquals("Sound: on", GameTexts.menuButtons[1]);
+   }
+
+   @Test
+   public void playAchievementsAndHelpOpenTheirScreens() {
+      driver.touch(GameConstants.menuButtons[0]);
+      driver.await(MenuScreen.class);
+      driver.atMainMenu();
+      driver.touch(GameConstants.menuButtons[2]);
+      driver.await(HelpScreen.class);
+      driver.atMainMenu();
+      driver.touch(GameConstants.menuButtons[3]);
+      driver.await(HelpScreen.class);
+   }
+
+   @Test
+   public void moreGamesAndTheRightSoftKeyAskThenOpenTheirLinks() {
+      touch(GameConstants.menuButtons[4]);
+      assertEquals(1, popup().getMode());
+      touch(GameConstants.quitButtons[0]);
+      closed();
+      Intent link = shadowOf(driver.game).getNextStartedActivity();
+      assertEquals(Intent.ACTION_VIEW, link.getAction());
+      assertEquals("http://shop.example/", link.getDataString());
+
+      touch(GameConstants.softKeys[1]);
+      assertEquals(2, popup().getMode());
+      touch(GameConstants.quitButtons[1]);
+      closed();
+      assertNull(shadowOf(driver.game).getNextStartedActivity());
+      touch(GameConstants.softKeys[1]);
+      popup();
+      touch(GameConstants.quitButtons[0]);
+      closed();
+      assertEquals("https://www.facebook.com/example-page", shadowOf(driver.game).getNextStartedActivity().getDataString());
+      assertSame(menu, BaseScreen.getCurrent());
+   }
+
+   @Test
+   public void exitKeyBackAndMenuAskBeforeTheAppEnds() {
+      SoundManager.setSoundActive(false);
+      driver.key(KeyEvent.KEYCODE_BACK);
+      assertEquals(0, popup().getMode());
+      touch(GameConstants.quitButtons[1]);
+      closed();
+      driver.key(KeyEvent.KEYCODE_MENU);
+      popup();
+      driver.key(KeyEvent.KEYCODE_BACK);
+      closed();
+
+      // Yes finishes the activity and ends the process, which this test stops short of.
+      touch(GameConstants.softKeys[0]);
+      assertEquals(0, popup().getMode());
+      System.setSecurityManager(new SecurityManager() {
+         @Override
+         public void checkPermission(final Permission permission) {}
+
+         @Override
+         public void checkExit(final int status) {
+            throw new SecurityException("exit " + status);
+         }
+      });
+      try {
+         driver.touch(GameConstants.quitButtons[0]);
+         assertEquals("exit 0", assertThrows(SecurityException.class, () -> GameDriver.pause(1000)).getMessage());
+         assertTrue(driver.game.isFinishing());
+      } finally {
+         System.setSecurityManager(null);
+      }
+   }
+
+}
