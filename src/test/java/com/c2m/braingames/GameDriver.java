@@ -22,6 +22,8 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLegacyBitmap;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -68,6 +70,7 @@ public final class GameDriver {
             throw new IllegalStateException(e);
          }
          shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+         forgetDrawing();
       }
    }
 
@@ -95,6 +98,21 @@ public final class GameDriver {
       final Field buffer = CanvasScreen.class.getDeclaredField("buffer");
       buffer.setAccessible(true);
       return (Bitmap) buffer.get(null);
+   }
+
+   /**
+    * Robolectric's legacy graphics keep a text record of every drawing on a bitmap; forgetting it
+    * keeps long games from slowing down.
+    */
+   private static void forgetDrawing() {
+      try {
+         final Object shadow = Shadow.extract(picture());
+         if (shadow instanceof ShadowLegacyBitmap) {
+            ((ShadowLegacyBitmap) shadow).setDescription("");
+         }
+      } catch (final ReflectiveOperationException e) {
+         throw new IllegalStateException(e);
+      }
    }
 
    /** Waits up to ten seconds for the condition to hold. */

@@ -196,6 +196,7 @@ public class FlexibilityGame extends BaseGame {
         }
         if (timer2.getRemaining() < 5000 && timer2.getRemaining() > 0)
             Achievements.unlock(19, data);
+        Achievements.unlock(17, data);
         Achievements.unlock(18, data);
         Achievements.unlock(13, data);
         Achievements.unlock(14, data);

@@ -143,6 +143,7 @@ public class RiskTask extends BaseGame {
 			}
 			saveRecord(points);
 		}
+		Achievements.unlock(17, newAchievements);
 		Achievements.unlock(18, newAchievements);
 		Achievements.unlock(13, newAchievements);
 		Achievements.unlock(14, newAchievements);

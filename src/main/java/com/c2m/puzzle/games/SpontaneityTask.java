@@ -120,6 +120,7 @@ public class SpontaneityTask extends BaseGame {
 			saveRecord(points);
 		}
 
+		Achievements.unlock(17, newAchievements);
 		Achievements.unlock(18, newAchievements);
 		Achievements.unlock(13, newAchievements);
 		Achievements.unlock(14, newAchievements);
