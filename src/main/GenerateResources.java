@@ -645,8 +645,16 @@ public class GenerateResources {
          int centreY = mCentreTop + mCentreH / 2;
          List<BufferedImage> machine = new ArrayList<>();
          for (int color : new int[] {0xFF2E4053, 0xFF1F618D, 0xFF117A65}) machine.add(picture(W - s(80), s(30), round(W - s(80), s(30)), color, null));
-         machine.add(picture(mw, mCentreH, round(mw, mCentreH), 0xFF1C2833, null));
-         machine.add(picture(mw, mCentreH, round(mw, mCentreH), 0xFF273746, null));
+         // The centre is a frame: what the results draw inside it goes under it.
+         for (int color : new int[] {0xFF5D6D7E, 0xFF85929E}) {
+            BufferedImage frame = new BufferedImage(mw, mCentreH, BufferedImage.TYPE_INT_ARGB);
+            Graphics2D fg = paint(frame);
+            fg.setColor(rgb(color));
+            fg.setStroke(new BasicStroke(s(8)));
+            fg.draw(new RoundRectangle2D.Double(s(4), s(4), mw - s(8), mCentreH - s(8), s(40), s(40)));
+            fg.dispose();
+            machine.add(frame);
+         }
          machine.add(picture(W - s(40), s(28), round(W - s(40), s(28)), 0xFF34495E, null));
          int[][] machineFrames = frames("MACHINE_ANIMATION", machine, true, images);
          int[][] dest = {{W / 2, mBottomY}, {W / 2, mBottomY}, {W / 2, mBottomY}, {W / 2, centreY}, {W / 2, centreY}, {W / 2, mTop + s(14)}};
@@ -667,7 +675,7 @@ public class GenerateResources {
          frames("BAR", bar, false, images);
          c.put("MACHINE_BAR_POS_Y", barY);
          c.put("MACHINE_PERCENT_Y", barY + barH + s(4));
-         c.put("MACHINE_SMALL_BRAIN_SIZE_X", s(34));
+         c.put("MACHINE_SMALL_BRAIN_SIZE_X", s(42));
          c.put("MACHINE_SMALL_BRAIN_SIZE_Y", centreY);
          c.put("MACHINE_BRAIN_SIZE_Y", textY1 + machineDy + s(6));
          c.put("MACHINE_BRAIN_SIZE_DY", s(28));
@@ -676,8 +684,8 @@ public class GenerateResources {
          String[] sizeNames = {"TINY", "PEA", "WALNUT", "APPLE", "MELON", "PUMPKIN", "GENIUS"};
          for (String size : sizeNames) sizes.add(picture(s(150), s(44), round(s(150), s(44)), 0xFFF5B7B1, size));
          for (int page = 0; page < 8; page++) {
-            int d = s(16 + 3 * page);
-            sizes.add(picture(s(40), s(40), new Ellipse2D.Double((s(40) - d) / 2.0, (s(40) - d) / 2.0, d, d * 0.8), 0xFFF5B7B1, String.valueOf(page)));
+            int d = s(14 + 3 * page);
+            sizes.add(picture(s(36), s(36), new Ellipse2D.Double((s(36) - d) / 2.0, (s(36) - d) / 2.0, d, d * 0.8), 0xFFF5B7B1, String.valueOf(page)));
          }
          c.put("BRAIN_SIZE_ELEMENTS_FRAMES", frames("BRAIN_SIZE_ELEMENTS", sizes, true, images));
          c.put("BRAIN_SIZE_STEPS", new int[] {0, 20, 50, 100, 200, 350, 500});
