@@ -1,7 +1,6 @@
 package com.rendanix.config;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.media.MediaPlayer;
 
@@ -30,7 +29,7 @@ public class SoundTest {
 
       driver.touch(GameConstants.menuButtons[3]);
       driver.await(HelpScreen.class);
-      assertTrue(players.stream().anyMatch(MediaPlayer::isPlaying));
+      GameDriver.until(() -> players.stream().anyMatch(MediaPlayer::isPlaying));
       driver.touch(GameConstants.softKeys[0]);
       driver.await(MenuScreen2.class);
 

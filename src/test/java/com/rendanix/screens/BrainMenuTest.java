@@ -1,7 +1,5 @@
 package com.rendanix.screens;
 
-import static org.junit.Assert.assertSame;
-
 import android.view.KeyEvent;
 
 import com.c2m.braingames.GameDriver;
@@ -12,6 +10,8 @@ import com.c2m.puzzle.games.ReasonTask;
 import com.c2m.puzzle.games.RiskTask;
 import com.c2m.puzzle.games.SpontaneityTask;
 import com.rendanix.config.GameConstants;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,15 +36,14 @@ public class BrainMenuTest {
 
    @Test
    public void eachRegionOpensTheIntroOfItsGame() {
-      final Class<?>[] games = {SpontaneityTask.class, ReasonTask.class, DeterminationGame.class, RiskTask.class,
-         PerfectionismGame.class, FlexibilityGame.class};
+      final List<Class<? extends BaseScreen>> games = List.of(SpontaneityTask.class, ReasonTask.class, DeterminationGame.class, RiskTask.class,
+         PerfectionismGame.class, FlexibilityGame.class);
       for (int region = 1; region <= 6; region++) {
          brainMenu();
          driver.touch(GameConstants.brainImages[region]);
          driver.await(LevelIntroScreen.class);
          driver.touch(GameConstants.softKeys[1]);
-         GameDriver.pause(600);
-         assertSame(games[region - 1], BaseScreen.getCurrent().getClass());
+         driver.await(games.get(region - 1));
       }
    }
 

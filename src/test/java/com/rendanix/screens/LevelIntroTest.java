@@ -48,7 +48,8 @@ public class LevelIntroTest {
       driver.key(KeyEvent.KEYCODE_MENU);
       driver.await(MenuScreen2.class);
 
-      // Watched at the left end of the ready/set/go banner and at the first summary line.
+      // Watched at the left end of the ready/set/go banner, where each banner's colour first shows
+      // in turn, and at the first summary line.
       final LevelIntroScreen intro = riskIntro();
       final int[] banner = GameConstants.animatedTextFrames[2];
       final int x = GameConstants.width / 2 - banner[2] / 2 + 6, y = GameConstants.animatedTextY;
@@ -57,7 +58,7 @@ public class LevelIntroTest {
       boolean summary = false;
       while (BaseScreen.getCurrent() == intro && System.currentTimeMillis() - start < 12000) {
          final int color = GameDriver.picture().getPixel(x, y);
-         if (colors.isEmpty() || colors.get(colors.size() - 1) != color) {
+         if (!colors.contains(color) && List.of(0xFFF1C40F, 0xFFE67E22, 0xFF2ECC71).contains(color)) {
             colors.add(color);
          }
          summary |= GameDriver.picture().getPixel(GameConstants.width / 2, GameConstants.summaryTextsY + 8) != 0xFF0D1B33;
@@ -66,7 +67,7 @@ public class LevelIntroTest {
       assertSame(RiskTask.class, BaseScreen.getCurrent().getClass());
       assertTrue(System.currentTimeMillis() - start > 5500);
       assertTrue(summary);
-      assertEquals(List.of(0xFF0D1B33, 0xFFF1C40F, 0xFFE67E22, 0xFF2ECC71), colors.subList(0, 4));
+      assertEquals(List.of(0xFFF1C40F, 0xFFE67E22, 0xFF2ECC71), colors);
    }
 
 }

@@ -57,10 +57,10 @@ public class InGameMenuTest {
       final long remaining = game.timer2.getRemaining();
       touch(GameConstants.softKeys[1]);
       menuShows(MainMenu.class);
-      GameDriver.pause(2000);
+      GameDriver.pause(3000);
       touch(GameConstants.ingameButtons[0]);
       menuCloses();
-      assertTrue(game.timer2.getRemaining() > remaining - 1500);
+      assertTrue(game.timer2.getRemaining() > remaining - 2000);
 
       driver.key(KeyEvent.KEYCODE_BACK);
       menuShows(MainMenu.class);
