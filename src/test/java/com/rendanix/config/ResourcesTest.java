@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import app.screens.Sprite;
 import app.storage.Record;
 
 import java.io.IOException;
@@ -71,31 +72,35 @@ public class ResourcesTest {
       int checked = 0;
       for (final Field field : Resource.class.getFields()) {
          final Resource resource = (Resource) field.get(null);
-         final String[] names = {resource.path};
          if (resource instanceof ImageSetResource) {
             final Field count = ImageSetResource.class.getDeclaredField("frameCount");
             count.setAccessible(true);
-            final int frames = count.getInt(resource);
             final String base = resource.path.substring(0, resource.path.lastIndexOf('.'));
-            names[0] = null;
-            for (int i = 0; i < frames; i++) {
+            for (int i = 0; i < count.getInt(resource); i++) {
                checked += checkAll(base + i + ".png");
             }
-         }
-         if (names[0] != null) {
-            checked += checkAll(names[0]);
+         } else {
+            checked += checkAll(resource.path);
          }
       }
       assertTrue(checked > 1000);
    }
 
-   /** Checks the path in every layout and language; returns how many paths that is. */
-   private static int checkAll(final String path) {
+   /**
+    * Checks the path in every layout and language: pictures decode, fonts read and hold '?'.
+    * Returns how many paths that is.
+    */
+   private static int checkAll(final String path) throws IOException {
       int n = 0;
       for (final String layout : LAYOUTS) {
          for (final String language : LANGUAGES) {
             final String p = path.replace(LAYOUTS[0], layout).replace(LANGUAGES[0], language);
             assertNotNull(p, Util.openResource(p));
+            if (p.endsWith(".png")) {
+               Sprite.loadAsset(p);
+            } else if (p.endsWith(".bin")) {
+               new BitmapFont(p).indexOf('?');
+            }
             n++;
          }
       }
