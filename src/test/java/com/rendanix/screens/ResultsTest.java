@@ -1,7 +1,6 @@
 package com.rendanix.screens;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.c2m.braingames.GameDriver;
 import com.rendanix.config.GameConstants;
