@@ -85,9 +85,8 @@ final class RecordStoreManager {
    }
 
    void deleteRecord(final long storeId, final int recordId) throws StoreException {
-      final Object[] args = {storeId, recordId};
-      final Cursor cursor = db.rawQuery("SELECT length(bytes) FROM record WHERE recordstore_fk = ? AND record_number = ?",
-              new String[] {String.valueOf(storeId), String.valueOf(recordId)});
+      final String[] record = {String.valueOf(storeId), String.valueOf(recordId)};
+      final Cursor cursor = db.rawQuery("SELECT length(bytes) FROM record WHERE recordstore_fk = ? AND record_number = ?", record);
       final int size;
       try {
          if (!cursor.moveToFirst()) {
@@ -97,7 +96,7 @@ final class RecordStoreManager {
       } finally {
          cursor.close();
       }
-      db.execSQL("DELETE FROM record WHERE recordstore_fk = ? AND record_number = ?", args);
+      db.delete("record", "recordstore_fk = ? AND record_number = ?", record);
       db.execSQL("UPDATE recordstore SET number_of_records = number_of_records - 1, current_size = current_size - ?"
               + " WHERE recordstore_pk = ?", new Object[] {size, storeId});
    }
