@@ -13,6 +13,8 @@ import app.screens.CanvasScreen;
 
 import com.rendanix.config.GameConstants;
 import com.rendanix.screens.BaseScreen;
+import com.rendanix.screens.LevelIntroScreen;
+import com.rendanix.screens.MenuScreen;
 import com.rendanix.screens.MenuScreen2;
 import com.rendanix.screens.SplashScreen;
 
@@ -31,6 +33,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * view, keys through the activity, and real time for the game's timers.
  */
 public final class GameDriver {
+
+   private static Field buffer;
 
    public final BrainGames game;
 
@@ -51,6 +55,12 @@ public final class GameDriver {
    /** Touches the middle of a rect {x, y, w, h}. */
    public void touch(final int[] rect) {
       touch(rect[0] + rect[2] / 2, rect[1] + rect[3] / 2);
+   }
+
+   /** Touches the middle of a rect and gives the game a moment to act on it. */
+   public void tap(final int[] rect) {
+      touch(rect);
+      pause(400);
    }
 
    public void key(final int keyCode) {
@@ -88,6 +98,21 @@ public final class GameDriver {
       return await(MenuScreen2.class);
    }
 
+   /** From the main menu, opens the intro of a brain region's game. */
+   public LevelIntroScreen openIntro(final int region) {
+      touch(GameConstants.menuButtons[0]);
+      await(MenuScreen.class);
+      touch(GameConstants.brainImages[region]);
+      return await(LevelIntroScreen.class);
+   }
+
+   /** From the main menu, starts a brain region's game at once from its intro. */
+   public <T extends BaseScreen> T startGame(final int region, final Class<T> game) {
+      openIntro(region);
+      touch(GameConstants.softKeys[1]);
+      return await(game);
+   }
+
    /** Makes a new screen current on the game's thread, where screens change. */
    public static void show(final Supplier<BaseScreen> screen) {
       BaseScreen.getCurrent().postAfter((Runnable) () -> BaseScreen.setCurrent(screen.get()), 0);
@@ -95,8 +120,10 @@ public final class GameDriver {
 
    /** The picture the game draws, which the surface shows. */
    public static Bitmap picture() throws ReflectiveOperationException {
-      final Field buffer = CanvasScreen.class.getDeclaredField("buffer");
-      buffer.setAccessible(true);
+      if (buffer == null) {
+         buffer = CanvasScreen.class.getDeclaredField("buffer");
+         buffer.setAccessible(true);
+      }
       return (Bitmap) buffer.get(null);
    }
 

@@ -39,11 +39,8 @@ public class BrainMenuTest {
       final List<Class<? extends BaseScreen>> games = List.of(SpontaneityTask.class, ReasonTask.class, DeterminationGame.class, RiskTask.class,
          PerfectionismGame.class, FlexibilityGame.class);
       for (int region = 1; region <= 6; region++) {
-         brainMenu();
-         driver.touch(GameConstants.brainImages[region]);
-         driver.await(LevelIntroScreen.class);
-         driver.touch(GameConstants.softKeys[1]);
-         driver.await(games.get(region - 1));
+         driver.atMainMenu();
+         driver.startGame(region, games.get(region - 1));
       }
    }
 

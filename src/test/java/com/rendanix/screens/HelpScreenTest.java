@@ -23,28 +23,23 @@ public class HelpScreenTest {
       driver.atMainMenu();
    }
 
-   private void touch(final int[] rect) {
-      driver.touch(rect);
-      GameDriver.pause(400);
-   }
-
    @Test
    public void pagesBothWaysAndLeavesAtEitherEnd() {
-      touch(GameConstants.menuButtons[3]);
+      driver.tap(GameConstants.menuButtons[3]);
       final HelpScreen help = driver.await(HelpScreen.class);
       assertTrue(GameTexts.helpTexts.length > 1);
       for (int page = 1; page < GameTexts.helpTexts.length; page++) {
-         touch(GameConstants.softKeys[1]);
+         driver.tap(GameConstants.softKeys[1]);
       }
-      touch(GameConstants.softKeys[0]);
-      touch(GameConstants.softKeys[1]);
+      driver.tap(GameConstants.softKeys[0]);
+      driver.tap(GameConstants.softKeys[1]);
       assertSame(help, BaseScreen.getCurrent());
-      touch(GameConstants.softKeys[1]);
+      driver.tap(GameConstants.softKeys[1]);
       driver.await(MenuScreen2.class);
 
-      touch(GameConstants.menuButtons[3]);
+      driver.tap(GameConstants.menuButtons[3]);
       driver.await(HelpScreen.class);
-      touch(GameConstants.softKeys[0]);
+      driver.tap(GameConstants.softKeys[0]);
       driver.await(MenuScreen2.class);
    }
 

@@ -25,18 +25,11 @@ public class LevelIntroTest {
 
    private GameDriver driver;
 
-   private LevelIntroScreen riskIntro() {
-      driver.touch(GameConstants.menuButtons[0]);
-      driver.await(MenuScreen.class);
-      driver.touch(GameConstants.brainImages[4]);
-      return driver.await(LevelIntroScreen.class);
-   }
-
    @Test
    public void goesBackOrShowsTheSummaryAndReadySetGoThenStartsTheGame() throws Exception {
       driver = new GameDriver();
       driver.atMainMenu();
-      riskIntro();
+      driver.openIntro(4);
       driver.touch(GameConstants.softKeys[0]);
       driver.await(MenuScreen.class);
       driver.touch(GameConstants.brainImages[4]);
@@ -50,7 +43,7 @@ public class LevelIntroTest {
 
       // Watched at the left end of the ready/set/go banner, where each banner's colour first shows
       // in turn, and at the first summary line.
-      final LevelIntroScreen intro = riskIntro();
+      final LevelIntroScreen intro = driver.openIntro(4);
       final int[] banner = GameConstants.animatedTextFrames[2];
       final int x = GameConstants.width / 2 - banner[2] / 2 + 6, y = GameConstants.animatedTextY;
       final List<Integer> colors = new ArrayList<>();

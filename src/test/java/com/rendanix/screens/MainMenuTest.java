@@ -36,11 +36,6 @@ public class MainMenuTest {
       menu = driver.atMainMenu();
    }
 
-   private void touch(final int[] rect) {
-      driver.touch(rect);
-      GameDriver.pause(300);
-   }
-
    private OptionsMenu popup() {
       GameDriver.until(() -> menu.overlay instanceof OptionsMenu);
       return (OptionsMenu) menu.overlay;
@@ -53,11 +48,11 @@ public class MainMenuTest {
    @Test
    public void soundButtonSwitchesTheSoundAndItsLabelFollows() {
       SoundManager.setSoundActive(true);
-      touch(GameConstants.menuButtons[1]);
+      driver.tap(GameConstants.menuButtons[1]);
       GameDriver.until(() -> !SoundManager.isSoundActive());
       assertEquals(0, SaveStore.getInt("SOUND_ACTIVE"));
       assertEquals("Sound: off", GameTexts.menuButtons[1]);
-      touch(GameConstants.menuButtons[1]);
+      driver.tap(GameConstants.menuButtons[1]);
       GameDriver.until(SoundManager::isSoundActive);
       assertEquals("Sound: on", GameTexts.menuButtons[1]);
    }
@@ -76,22 +71,22 @@ public class MainMenuTest {
 
    @Test
    public void moreGamesAndTheRightSoftKeyAskThenOpenTheirLinks() {
-      touch(GameConstants.menuButtons[4]);
+      driver.tap(GameConstants.menuButtons[4]);
       assertEquals(1, popup().getMode());
-      touch(GameConstants.quitButtons[0]);
+      driver.tap(GameConstants.quitButtons[0]);
       closed();
       Intent link = shadowOf(driver.game).getNextStartedActivity();
       assertEquals(Intent.ACTION_VIEW, link.getAction());
       assertEquals("http://shop.example/", link.getDataString());
 
-      touch(GameConstants.softKeys[1]);
+      driver.tap(GameConstants.softKeys[1]);
       assertEquals(2, popup().getMode());
-      touch(GameConstants.quitButtons[1]);
+      driver.tap(GameConstants.quitButtons[1]);
       closed();
       assertNull(shadowOf(driver.game).getNextStartedActivity());
-      touch(GameConstants.softKeys[1]);
+      driver.tap(GameConstants.softKeys[1]);
       popup();
-      touch(GameConstants.quitButtons[0]);
+      driver.tap(GameConstants.quitButtons[0]);
       closed();
       assertEquals("https://www.facebook.com/example-page", shadowOf(driver.game).getNextStartedActivity().getDataString());
       assertSame(menu, BaseScreen.getCurrent());
@@ -102,7 +97,7 @@ public class MainMenuTest {
       SoundManager.setSoundActive(false);
       driver.key(KeyEvent.KEYCODE_BACK);
       assertEquals(0, popup().getMode());
-      touch(GameConstants.quitButtons[1]);
+      driver.tap(GameConstants.quitButtons[1]);
       closed();
       driver.key(KeyEvent.KEYCODE_MENU);
       popup();
@@ -110,7 +105,7 @@ public class MainMenuTest {
       closed();
 
       // Yes finishes the activity and ends the process, which this test stops short of.
-      touch(GameConstants.softKeys[0]);
+      driver.tap(GameConstants.softKeys[0]);
       assertEquals(0, popup().getMode());
       System.setSecurityManager(new SecurityManager() {
          @Override

@@ -42,12 +42,7 @@ public class PauseTest {
       ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
       final List<MediaPlayer> players = new ArrayList<>();
       ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-      driver.touch(GameConstants.menuButtons[0]);
-      driver.await(MenuScreen.class);
-      driver.touch(GameConstants.brainImages[1]);
-      driver.await(LevelIntroScreen.class);
-      driver.touch(GameConstants.softKeys[1]);
-      final SpontaneityTask game = driver.await(SpontaneityTask.class);
+      final SpontaneityTask game = driver.startGame(1, SpontaneityTask.class);
 
       final Runnable[] losses = {() -> driver.game.onWindowFocusChanged(false), () -> driver.key(KeyEvent.KEYCODE_POWER),
          () -> driver.game.getGameView().surfaceDestroyed(driver.game.getGameView().holder)};

@@ -12,7 +12,6 @@ import com.rendanix.config.GameConstants;
 import com.rendanix.config.SaveStore;
 import com.rendanix.screens.BaseScreen;
 import com.rendanix.screens.CalcScreen;
-import com.rendanix.screens.LevelIntroScreen;
 import com.rendanix.screens.MenuScreen;
 
 import org.junit.Before;
@@ -37,12 +36,7 @@ public class GamesTest {
     */
    private int playRight(final int region, final Class<? extends BaseGame> kind, final int perfect) {
       final int score = SaveStore.getInt("GLOBAL_SCORE");
-      driver.touch(GameConstants.menuButtons[0]);
-      driver.await(MenuScreen.class);
-      driver.touch(GameConstants.brainImages[region]);
-      driver.await(LevelIntroScreen.class);
-      driver.touch(GameConstants.softKeys[1]);
-      final BaseGame game = driver.await(kind);
+      final BaseGame game = driver.startGame(region, kind);
       int answered = 0;
       while (BaseScreen.getCurrent() == game) {
          final QuestionScreen question = game.question;

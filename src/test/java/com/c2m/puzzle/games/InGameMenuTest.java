@@ -14,8 +14,6 @@ import com.rendanix.config.GameTexts;
 import com.rendanix.config.SoundManager;
 import com.rendanix.screens.BaseScreen;
 import com.rendanix.screens.HelpScreen;
-import com.rendanix.screens.LevelIntroScreen;
-import com.rendanix.screens.MenuScreen;
 import com.rendanix.screens.MenuScreen2;
 import com.rendanix.screens.Screens;
 
@@ -29,11 +27,6 @@ public class InGameMenuTest {
    private GameDriver driver;
    private BaseGame game;
 
-   private void touch(final int[] rect) {
-      driver.touch(rect);
-      GameDriver.pause(300);
-   }
-
    private void menuShows(final Class<?> menu) {
       GameDriver.until(() -> menu.isInstance(Screens.overlay(game)));
    }
@@ -46,45 +39,40 @@ public class InGameMenuTest {
    public void pausesResumesShowsHelpSwitchesSoundAndQuits() {
       driver = new GameDriver();
       driver.atMainMenu();
-      touch(GameConstants.menuButtons[0]);
-      driver.await(MenuScreen.class);
-      touch(GameConstants.brainImages[3]);
-      driver.await(LevelIntroScreen.class);
-      touch(GameConstants.softKeys[1]);
-      game = driver.await(DeterminationGame.class);
+      game = driver.startGame(3, DeterminationGame.class);
 
       // The game's timer stands still while its menu is open.
       final long remaining = game.timer2.getRemaining();
-      touch(GameConstants.softKeys[1]);
+      driver.tap(GameConstants.softKeys[1]);
       menuShows(MainMenu.class);
       GameDriver.pause(3000);
-      touch(GameConstants.ingameButtons[0]);
+      driver.tap(GameConstants.ingameButtons[0]);
       menuCloses();
       assertTrue(game.timer2.getRemaining() > remaining - 2000);
 
       driver.key(KeyEvent.KEYCODE_BACK);
       menuShows(MainMenu.class);
-      touch(GameConstants.ingameButtons[1]);
+      driver.tap(GameConstants.ingameButtons[1]);
       driver.await(HelpScreen.class);
-      touch(GameConstants.softKeys[0]);
+      driver.tap(GameConstants.softKeys[0]);
       GameDriver.until(() -> BaseScreen.getCurrent() == game);
       assertTrue(Screens.overlay(game) instanceof MainMenu);
 
       final boolean sound = SoundManager.isSoundActive();
-      touch(GameConstants.ingameButtons[2]);
+      driver.tap(GameConstants.ingameButtons[2]);
       GameDriver.until(() -> SoundManager.isSoundActive() != sound);
       assertEquals(sound ? "Sound: off" : "Sound: on", GameTexts.ingameButtons[2]);
 
-      touch(GameConstants.ingameButtons[3]);
+      driver.tap(GameConstants.ingameButtons[3]);
       menuShows(OptionsMenu.class);
-      touch(GameConstants.quitButtons[1]);
+      driver.tap(GameConstants.quitButtons[1]);
       menuCloses();
       assertSame(game, BaseScreen.getCurrent());
       driver.key(KeyEvent.KEYCODE_MENU);
       menuShows(MainMenu.class);
-      touch(GameConstants.ingameButtons[3]);
+      driver.tap(GameConstants.ingameButtons[3]);
       menuShows(OptionsMenu.class);
-      touch(GameConstants.quitButtons[0]);
+      driver.tap(GameConstants.quitButtons[0]);
       driver.await(MenuScreen2.class);
    }
 
