@@ -39,6 +39,9 @@ public class PerfectionismGame extends BaseGame {
 
     public PerfectionismGame() {
         questionIndex = pickUnanswered();
+        // The base constructor showed a question before answerStates existed; the slot picked here
+        // gives the question shown.
+        question = questions[questionIndex];
         answerStates[questionIndex] = 3;
     }
 

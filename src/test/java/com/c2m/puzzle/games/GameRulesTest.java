@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.c2m.braingames.GameDriver;
+import com.c2m.quiz.question.QuestionScreen;
 import com.c2m.quiz.question.Questions;
 import com.rendanix.config.GameConstants;
 import com.rendanix.config.SaveStore;
@@ -12,6 +13,8 @@ import com.rendanix.config.SoundManager;
 import com.rendanix.screens.BaseScreen;
 import com.rendanix.screens.CalcScreen;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.Supplier;
 
 import org.junit.Before;
@@ -105,6 +108,18 @@ public class GameRulesTest {
       play(PerfectionismGame::new, "R".repeat(slots));
       assertTrue(record(PerfectionismGame.class) < GameConstants.perfectionismPenalty);
       assertEquals(SCORE + slots + GameConstants.breakingRecordBonus, score());
+
+      // The first question shown is the one of the current slot, so each question comes once.
+      for (int round = 0; round < 3; round++) {
+         final PerfectionismGame game = new PerfectionismGame();
+         final Set<QuestionScreen> asked = new HashSet<>();
+         while (!game.finished) {
+            assertTrue(asked.add(game.question));
+            game.onAnswer(Questions.right(game.question), true);
+            game.loadNextQuestion();
+         }
+         assertEquals(slots, asked.size());
+      }
    }
 
    @Test
