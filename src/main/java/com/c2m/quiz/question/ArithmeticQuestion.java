@@ -129,7 +129,7 @@ public class ArithmeticQuestion extends BaseQuestion
 	{
 		int signedK = Util.randomInt(2) == 0 ? k : -k;
 		int result = i * j + signedK;
-		String question[] = buildChoices(result, new int[] { (i + 1) * j + k, (i - 1) * j + k, (j + 1) * i + k, (j - 1) * i + k, i * j + k + 1, i * j + k - 1 });
+		String question[] = buildChoices(result, new int[] { (i + 1) * j + signedK, (i - 1) * j + signedK, (j + 1) * i + signedK, (j - 1) * i + signedK, i * j + signedK + 1, i * j + signedK - 1 });
 		Util.shuffle(question);
 		return (new String[] { GameTexts.mathTexts[0], "(" + i + " * " + j + ")" + (signedK <= 0 ? " - " : " + ") + k + " = ", "" + result, question[0], question[1], question[2] });
 	}
@@ -352,7 +352,16 @@ public class ArithmeticQuestion extends BaseQuestion
 
 					case 5:
 					default:
-						return multiplyTriple(randomFactor(), randomFactor(), randomFactor());
+					{
+						// The last is redrawn while all three are equal, which leaves only two
+						// distinct wrong answers.
+						int i = randomFactor();
+						int j = randomFactor();
+						int k = randomFactor();
+						for(; i == j && j == k; k = randomFactor());
+
+						return multiplyTriple(i, j, k);
+					}
 				}
 
 			case 7:

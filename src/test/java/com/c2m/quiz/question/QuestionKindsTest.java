@@ -15,6 +15,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -66,13 +67,17 @@ public class QuestionKindsTest {
       return value;
    }
 
-   @Test
-   public void eachKindBuildsFromTheShippedDataAndTakesARightAndAWrongAnswer() throws Exception {
+   @Before
+   public void start() throws Exception {
       new GameDriver().atMainMenu();
       SoundManager.setSoundActive(false);
       for (final Resource resource : BaseGame.elementList) {
          resource.load();
       }
+   }
+
+   @Test
+   public void eachKindBuildsFromTheShippedDataAndTakesARightAndAWrongAnswer() {
       for (int kind = 0; kind <= 8; kind++) {
          for (int level = 0; level < 10; level++) {
             final QuestionScreen question = ask(kind, level);
@@ -126,6 +131,19 @@ public class QuestionKindsTest {
             final QuestionScreen other = ask(kind, level);
             touch(other, (other.answerIndex + 1) % 4);
             assertEquals(List.of((other.answerIndex + 1) % 4 + " false"), heard);
+         }
+      }
+   }
+
+   @Test
+   public void sumsAlwaysBuildAndTheirWrongAnswersLieNearTheRightOne() {
+      for (int i = 0; i < 3000; i++) {
+         // Level 6 multiplies three factors, which may all come out equal.
+         ask(2, 6);
+         // Level 9's sums add or take away up to 999, and step away from it by less than 100.
+         final QuestionScreen question = ask(2, 9);
+         for (final String answer : question.answerTexts) {
+            assertTrue(question.questionText, Math.abs(Integer.parseInt(answer) - sum(question.questionText)) < 100);
          }
       }
    }
