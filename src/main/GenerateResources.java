@@ -832,8 +832,8 @@ public class GenerateResources {
          "Defuse every bomb in Risk, each within 2 seconds.", "Beat your Risk record.",
          "Spontaneity without a mistake.", "Beat your Spontaneity record.", "Flexibility without a mistake.",
          "Beat your Flexibility record.", "Determination without a mistake.", "Beat your Determination record.",
-         "Reason without a mistake.", "Beat your Reason record.", "Get more than 15 sums right.",
-         "Get more than 15 rhymes right.", "Get more than 15 spellings right.", "Count shapes right more than 15 times.",
+         "Reason without a mistake.", "Beat your Reason record.", "Get 15 sums right.",
+         "Get 15 rhymes right.", "Get 15 spellings right.", "Count shapes right 15 times.",
          "Complete all six games.", "Beat the record in all six games.",
          "Finish a game against the clock with less than 5 seconds left.", "Beat a record once more."}};
 

@@ -41,8 +41,8 @@ public class BaseQuestion extends QuestionScreen
 					{
 						Resource.CORRECT_ANSWER_SOUND.sound.play(true);
 						final int value = SaveStore.getInt("CORRECT_ANSWER_" + questionType);
-						// A stored Integer.MIN_VALUE is treated as no count yet and writes 0.
-						SaveStore.putInt("CORRECT_ANSWER_" + questionType, value != Integer.MIN_VALUE ? value + 1 : 0);
+						// A stored Integer.MIN_VALUE is treated as no count yet and writes 1.
+						SaveStore.putInt("CORRECT_ANSWER_" + questionType, value != Integer.MIN_VALUE ? value + 1 : 1);
 						listener.onAnswer(attemptsLeft, true);
 					}
 					else
@@ -76,7 +76,7 @@ public class BaseQuestion extends QuestionScreen
 				{
 					Resource.CORRECT_ANSWER_SOUND.sound.play(true);
 					final int value = SaveStore.getInt("CORRECT_ANSWER_" + questionType);
-					SaveStore.putInt("CORRECT_ANSWER_" + questionType, value != Integer.MIN_VALUE ? value + 1 : 0);
+					SaveStore.putInt("CORRECT_ANSWER_" + questionType, value != Integer.MIN_VALUE ? value + 1 : 1);
 					listener.onAnswer(i, true);
 				}
 				else

@@ -8,6 +8,7 @@ import com.c2m.puzzle.games.BaseGame;
 import com.rendanix.config.GameConstants;
 import com.rendanix.config.GameTexts;
 import com.rendanix.config.Resource;
+import com.rendanix.config.SaveStore;
 import com.rendanix.config.SoundManager;
 
 import java.util.ArrayList;
@@ -132,6 +133,8 @@ public class QuestionKindsTest {
             touch(other, (other.answerIndex + 1) % 4);
             assertEquals(List.of((other.answerIndex + 1) % 4 + " false"), heard);
          }
+         // One right answer at each level, each one counted.
+         assertEquals(10, SaveStore.getInt("CORRECT_ANSWER_" + kind));
       }
    }
 
