@@ -23,7 +23,8 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 
    @Override
    public boolean onTouchEvent(final MotionEvent event) {
-      timer.schedule(new TouchEventTask(this, event), 0);
+      // The task gets a copy: the framework recycles the event once this returns.
+      timer.schedule(new TouchEventTask(this, MotionEvent.obtain(event)), 0);
       // Every touch is reported as consumed, even ones the current screen ignores.
       return true;
    }

@@ -9,15 +9,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import app.surface.GameSurfaceView;
 
 import com.c2m.a.menu.OptionsMenu;
+import com.c2m.braingames.BrainGames;
 import com.c2m.braingames.GameDriver;
 import com.rendanix.config.GameConstants;
 import com.rendanix.config.GameTexts;
 import com.rendanix.config.SaveStore;
 import com.rendanix.config.SoundManager;
 
+import java.lang.reflect.Field;
 import java.security.Permission;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,6 +75,34 @@ public class MainMenuTest {
       driver.atMainMenu();
       driver.touch(GameConstants.menuButtons[3]);
       driver.await(HelpScreen.class);
+   }
+
+   @Test
+   public void aTouchActsWhereItWasMadeThoughItsEventIsReusedAfterwards() throws Exception {
+      // Holds the surface's thread, so the touch is handled only after its event was reused.
+      final Field field = GameSurfaceView.class.getDeclaredField("timer");
+      field.setAccessible(true);
+      final CountDownLatch held = new CountDownLatch(1);
+      ((Timer) field.get(null)).schedule(new TimerTask() {
+         @Override
+         public void run() {
+            try {
+               held.await();
+            } catch (final InterruptedException e) {
+               throw new IllegalStateException(e);
+            }
+         }
+      }, 0);
+      final int[] play = GameConstants.menuButtons[0];
+      final float x = (play[0] + play[2] / 2f) * driver.game.getScreenWidth() / BrainGames.getLayoutWidth();
+      final float y = (play[1] + play[3] / 2f) * driver.game.getScreenHeight() / BrainGames.getLayoutHeight();
+      final MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0);
+      driver.game.getGameView().dispatchTouchEvent(down);
+      // As the framework does: the event is recycled and handed out again for a touch elsewhere.
+      down.recycle();
+      assertSame(down, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+      held.countDown();
+      driver.await(MenuScreen.class);
    }
 
    @Test
