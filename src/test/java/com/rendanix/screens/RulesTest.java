@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.c2m.a.a.timer.LongTimer;
 import com.c2m.a.a.timer.ShortTimer;
 import com.c2m.a.a.timer.Timer2;
+import com.c2m.a.menu.MainMenu;
 import com.c2m.braingames.GameDriver;
 import com.c2m.puzzle.games.DeterminationGame;
 import com.c2m.puzzle.games.FlexibilityGame;
@@ -106,6 +107,10 @@ public class RulesTest {
       }
       final List<Timer2> finished = new ArrayList<>();
       final Timer2[] timers = {Timer2.createShortTimer(finished::add, 50), Timer2.createLongTimer(finished::add, 50)};
+      // A new timer may first be drawn behind the in-game menu.
+      for (final Timer2 timer : timers) {
+         timer.draw(screen.getGraphics(), new MainMenu(null));
+      }
       GameDriver.pause(100);
       for (int i = 0; i < 30; i++) {
          for (final Timer2 timer : timers) {

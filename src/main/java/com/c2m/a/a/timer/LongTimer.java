@@ -43,8 +43,8 @@ public class LongTimer extends Timer2 {
 
         if (remaining > 0) {
             // The decremented value is the index, so with a null target the frames run from the
-            // last array entry down to index 0.
-            remaining -= targetScreen == null ? 1 : 0;
+            // last array entry down to index 0. The first draw always steps into the array.
+            remaining -= targetScreen == null || remaining == GameConstants.timer1AnimationFrames.length ? 1 : 0;
 
             g.drawImageTransformed(
                     Resource.TIMER1_ANIMATION.image,

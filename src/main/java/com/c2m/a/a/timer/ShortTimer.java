@@ -61,10 +61,10 @@ public class ShortTimer extends Timer2 {
 
         g.drawImage(Resource.TIMER0.image, GameConstants.timer0Pos[0], GameConstants.timer0Pos[1], 3);
         if (remaining > 0) {
-            // The intro only counts down when drawn with a null target screen. Otherwise the same
-            // frame is redrawn. The frame index is remaining times the frame width in the strip
-            // sprite.
-            remaining -= targetScreen == null ? 1 : 0;
+            // The intro only counts down when drawn with a null target screen, and on the first
+            // draw. Otherwise the same frame is redrawn. The frame index is remaining times the
+            // frame width in the strip sprite.
+            remaining -= targetScreen == null || remaining == GameConstants.timer0Frames ? 1 : 0;
 
             g.drawImageTransformed(
                     Resource.TIMER0_STRIP.image,//зображення смуги
