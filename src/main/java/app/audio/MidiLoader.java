@@ -15,24 +15,23 @@ public final class MidiLoader {
       try {
          // big data input
          byte[] midiBytes;
-         // When available() reports more than one byte, exactly that many bytes are read.
-         // Otherwise the stream is read in 1024-byte chunks until read returns no bytes.
+         final ByteArrayOutputStream bos = new ByteArrayOutputStream();
+         // When available() reports more than one byte, that many bytes are read at once. The rest
+         // of the stream is then read in 1024-byte chunks until read returns no bytes.
          if (in.available() > 1) {
             final DataInputStream dis = new DataInputStream(in);
             midiBytes = new byte[dis.available()];
             dis.readFully(midiBytes);
-            dis.close();
+            bos.write(midiBytes);
          } // small data input
-         else {
-            final ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            final byte[] buffer = new byte[1024];
-            int len = in.read(buffer);
-            while (len > 0) {
-               bos.write(buffer, 0, len);
-               len = in.read(buffer);
-            }
-            midiBytes = bos.toByteArray();
+         final byte[] buffer = new byte[1024];
+         int len = in.read(buffer);
+         while (len > 0) {
+            bos.write(buffer, 0, len);
+            len = in.read(buffer);
          }
+         in.close();
+         midiBytes = bos.toByteArray();
 
          // The constructor writes a temp file and prepares playback, so an IOException there also
          // makes this method return null.

@@ -4,10 +4,18 @@ import static org.junit.Assert.assertEquals;
 
 import android.media.MediaPlayer;
 
+import app.audio.MidiLoader;
+import app.audio.MidiPlayer;
+
 import com.c2m.braingames.GameDriver;
 import com.rendanix.screens.HelpScreen;
 import com.rendanix.screens.MenuScreen2;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,6 +48,17 @@ public class SoundTest {
       driver.touch(GameConstants.menuButtons[3]);
       driver.await(HelpScreen.class);
       assertEquals(List.of(), players);
+   }
+
+   @Test
+   public void aSoundIsReadWholeFromAStreamThatReportsOnlyItsFirstPart() throws Exception {
+      new GameDriver();
+      final byte[] sound = Util.openResource("/CLICK.wav").readAllBytes();
+      final InputStream in = new SequenceInputStream(new ByteArrayInputStream(sound, 0, 100),
+              new ByteArrayInputStream(sound, 100, sound.length - 100));
+      final Field file = MidiPlayer.class.getDeclaredField("file");
+      file.setAccessible(true);
+      assertEquals(sound.length, ((File) file.get(MidiLoader.load(in, Resource.soundMimeType))).length());
    }
 
 }
