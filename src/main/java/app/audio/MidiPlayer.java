@@ -32,7 +32,7 @@ public class MidiPlayer {
     * Replaces the temp file and player. The old player is released before the new one is made, so
     * only one is held at a time.
     */
-   final void reload() throws IOException {
+   final synchronized void reload() throws IOException {
       if (file != null) {
          try {
             file.delete();
@@ -52,7 +52,9 @@ public class MidiPlayer {
       }
 
       player = new MediaPlayer();
-      player.setDataSource(new FileInputStream(file).getFD());
+      try (FileInputStream in = new FileInputStream(file)) {
+         player.setDataSource(in.getFD());
+      }
       player.prepare();
 
    }
@@ -72,7 +74,7 @@ public class MidiPlayer {
       timer.schedule(new MidiRestartTask(this), 0);
    }
 
-   public void stop() {
+   public synchronized void stop() {
       if (player.isPlaying()) {
          player.stop();
       }
@@ -82,7 +84,8 @@ public class MidiPlayer {
       rate = 100;
    }
 
-   public void release() {
+   public synchronized void release() {
+      timer.cancel();
       player.release();
       if (file != null) {
          file.delete();

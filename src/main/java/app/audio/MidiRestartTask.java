@@ -19,21 +19,26 @@ class MidiRestartTask extends TimerTask {
 
    @Override
    public void run() {
-      try {
-         owner.player.release();
-         owner.player = new MediaPlayer();
-         owner.player.setDataSource(new FileInputStream(owner.file).getFD());
-         owner.player.prepare();
-         owner.player.seekTo(0);
-         owner.player.start();
-         owner.rate = 400;
-      } catch (final Exception ex) {
-         // If the restart fails, the temp file is rewritten and another restart is scheduled. A
-         // failure in that step is ignored.
+      // Holds the owner, so stop and release on other threads wait until the player is rebuilt.
+      synchronized (owner) {
          try {
-            owner.reload();
-            owner.scheduleRestart();
-         } catch (final Exception exx) {}
+            owner.player.release();
+            owner.player = new MediaPlayer();
+            try (FileInputStream in = new FileInputStream(owner.file)) {
+               owner.player.setDataSource(in.getFD());
+            }
+            owner.player.prepare();
+            owner.player.seekTo(0);
+            owner.player.start();
+            owner.rate = 400;
+         } catch (final Exception ex) {
+            // If the restart fails, the temp file is rewritten and another restart is scheduled. A
+            // failure in that step is ignored.
+            try {
+               owner.reload();
+               owner.scheduleRestart();
+            } catch (final Exception exx) {}
+         }
       }
    }
 }
