@@ -30,7 +30,7 @@ public class SoundManager implements MidiListener {
 		if (!"false".equals(m)) {
 			// the mixing property is read but has no effect
 		}
-		m = System.getProperty("microediton.media.version");
+		m = System.getProperty("microedition.media.version");
 		if (m != null && m.length() > 0) {
 			int v = 0;
 			// Only the digits are joined, so "1.2" gives 12 and "1.1" gives 11; only values of 12
@@ -124,8 +124,8 @@ public class SoundManager implements MidiListener {
 				}
 
 				// The contains check keeps a player from being listed twice, so stopAll visits it
-				// once.
-				if (!players.contains(player)) {
+				// once; a player that failed to load is never listed.
+				if (player != null && !players.contains(player)) {
 					players.addElement(player);
 				}
 
