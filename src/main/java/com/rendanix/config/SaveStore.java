@@ -145,13 +145,15 @@ public class SaveStore implements RecordFilter {
     private SaveStore() {
         Record open = null;
         
-        // If opening fails, the store is deleted and the store field stays null for this run.
+        // If opening fails, the store is deleted and made anew; only if that fails too does the
+        // store field stay null for this run.
         try {
             open = Record.open("C2MRS", true);
         } catch (StoreBaseException _ex) {
             _ex.printStackTrace();
             try {
                 Record.deleteStore("C2MRS");
+                open = Record.open("C2MRS", true);
             } catch (StoreBaseException _ex2) {
                 _ex2.printStackTrace();
             }
