@@ -37,6 +37,8 @@ public abstract class BaseScreen {
 
 	protected ScreenNavigator getNavigator() { return this.listener; }
 
+	public void setNavigator(ScreenNavigator listener) { this.listener = listener; }
+
 	public void onShow() {
 	}
 

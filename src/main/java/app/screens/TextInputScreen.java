@@ -20,8 +20,12 @@ public class TextInputScreen extends FormScreen{
 	
 	public int getMaxLength() { return this.maxLength; }
 	
+	public void setMaxLength(int n) { this.maxLength = n; }
+	
 	@Override
 	public String getTitle() {
 		return title2;
 	}
+	
+	public void setTitle(String s) { this.title2 = s; }
 }
