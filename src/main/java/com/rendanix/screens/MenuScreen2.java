@@ -168,14 +168,16 @@ public class MenuScreen2 extends BaseScreen implements ScreenListener {
                 GameConstants.softKeys[1][1] + GameConstants.softKeys[1][3] / 2 + frame[5],
                 3
         );
-        frame = GameConstants.softKeysFrames[9];
-        g.drawImageTransformed(
-                Resource.SOFT_KEY_ELEMENTS.image,
-                frame[0], frame[1], frame[2], frame[3], 0,
-                GameConstants.softKeys[0][0] + GameConstants.softKeys[0][2] / 2 + frame[4],
-                GameConstants.softKeys[0][1] + GameConstants.softKeys[0][3] / 2 + frame[5],
-                3
-        );
+        if (showExit) {
+            frame = GameConstants.softKeysFrames[9];
+            g.drawImageTransformed(
+                    Resource.SOFT_KEY_ELEMENTS.image,
+                    frame[0], frame[1], frame[2], frame[3], 0,
+                    GameConstants.softKeys[0][0] + GameConstants.softKeys[0][2] / 2 + frame[4],
+                    GameConstants.softKeys[0][1] + GameConstants.softKeys[0][3] / 2 + frame[5],
+                    3
+            );
+        }
         // Painted last so the dialog covers the menu.
         if (overlay != null) {
             overlay.paint(g);

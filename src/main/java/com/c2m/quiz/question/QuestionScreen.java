@@ -205,7 +205,7 @@ public abstract class QuestionScreen
 		if(answerWidths[3] + (GameConstants.answerButtonMargin * 2) > GameConstants.answerBottomButtonMaxWidth)
 			for(int k = 0; k < 3; k++)
 			{
-				if(answerWidths[3] + (GameConstants.answerButtonMargin * 2) <= GameConstants.answerBottomButtonMaxWidth)
+				if(answerWidths[k] + (GameConstants.answerButtonMargin * 2) <= GameConstants.answerBottomButtonMaxWidth)
 				{
 					current = swapAnswer(3, k, current);
 					break;
