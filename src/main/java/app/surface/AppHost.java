@@ -7,6 +7,7 @@ import com.c2m.braingames.BrainGames;
 import com.rendanix.config.SaveStore;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 public abstract class AppHost {
@@ -17,8 +18,8 @@ public abstract class AppHost {
     * If loading throws IOException, the properties stay empty and lookups fall through to null.
     */
    public AppHost() {
-      try {
-         properties.load(AppHost.class.getResourceAsStream("/jad"));
+      try (InputStream in = AppHost.class.getResourceAsStream("/jad")) {
+         properties.load(in);
       } catch (final IOException ioex) {}
    }
 

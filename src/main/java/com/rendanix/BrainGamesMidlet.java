@@ -30,7 +30,7 @@ public class BrainGamesMidlet extends AppHost {
 	protected void detectLocale() {
 		// Paths are set only when the bundled constants file exists; otherwise SaveStore keeps its
 		// current values.
-		if (BrainGamesMidlet.class.getResourceAsStream("/240x320.english.constants.dat") != null) {
+		if (BrainGamesMidlet.class.getResource("/240x320.english.constants.dat") != null) {
 			BackgroundScreen probe = new ProbeCanvas(this, true);
 			// The height is rounded up to even, so 240 by 319 gives "240x320.".
 			SaveStore.basePath = probe.getScreenWidth()

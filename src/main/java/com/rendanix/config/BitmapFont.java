@@ -57,6 +57,7 @@ public class BitmapFont {
             byte[] buf = new byte[dis.available()];
             dis.readFully(buf);
             image = Sprite.fromBytes(buf, 0, buf.length);
+            dis.close();
         }
     }
 

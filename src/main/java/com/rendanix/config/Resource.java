@@ -14,7 +14,7 @@ public abstract class Resource {
      * Probed once at class initialization. The result picks the file extension and MIME type for
      * every sound below.
      */
-    protected static final boolean wavSupported = Resource.class.getResourceAsStream("/THEME.wav") != null;
+    protected static final boolean wavSupported = Resource.class.getResource("/THEME.wav") != null;
     
     protected static final String soundExtension = wavSupported ? ".wav" : ".mp3";
     
