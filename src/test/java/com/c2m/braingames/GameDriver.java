@@ -45,11 +45,16 @@ public final class GameDriver {
 
    /** Touches the point (x, y) of the layout's picture. */
    public void touch(final int x, final int y) {
+      game.getGameView().dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, x, y));
+      game.getGameView().dispatchTouchEvent(event(MotionEvent.ACTION_UP, x, y));
+   }
+
+   /** A touch event at the point (x, y) of the layout's picture, in the screen's coordinates. */
+   public MotionEvent event(final int action, final int x, final int y) {
       final float sx = (x + 0.5f) * game.getScreenWidth() / BrainGames.getLayoutWidth();
       final float sy = (y + 0.5f) * game.getScreenHeight() / BrainGames.getLayoutHeight();
       final long now = SystemClock.uptimeMillis();
-      game.getGameView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, sx, sy, 0));
-      game.getGameView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, sx, sy, 0));
+      return MotionEvent.obtain(now, now, action, sx, sy, 0);
    }
 
    /** Touches the middle of a rect {x, y, w, h}. */

@@ -14,7 +14,6 @@ import android.view.MotionEvent;
 import app.surface.GameSurfaceView;
 
 import com.c2m.a.menu.OptionsMenu;
-import com.c2m.braingames.BrainGames;
 import com.c2m.braingames.GameDriver;
 import com.rendanix.config.GameConstants;
 import com.rendanix.config.GameTexts;
@@ -94,13 +93,11 @@ public class MainMenuTest {
          }
       }, 0);
       final int[] play = GameConstants.menuButtons[0];
-      final float x = (play[0] + play[2] / 2f) * driver.game.getScreenWidth() / BrainGames.getLayoutWidth();
-      final float y = (play[1] + play[3] / 2f) * driver.game.getScreenHeight() / BrainGames.getLayoutHeight();
-      final MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0);
+      final MotionEvent down = driver.event(MotionEvent.ACTION_DOWN, play[0] + play[2] / 2, play[1] + play[3] / 2);
       driver.game.getGameView().dispatchTouchEvent(down);
       // As the framework does: the event is recycled and handed out again for a touch elsewhere.
       down.recycle();
-      assertSame(down, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+      assertSame(down, driver.event(MotionEvent.ACTION_DOWN, 0, 0));
       held.countDown();
       driver.await(MenuScreen.class);
    }
