@@ -94,12 +94,15 @@ public final class GameDriver {
     * started in this JVM, else by making a new main menu current on the game's own thread.
     */
    public MenuScreen2 atMainMenu() {
-      if (BaseScreen.getCurrent() instanceof SplashScreen) {
+      final BaseScreen before = BaseScreen.getCurrent();
+      if (before instanceof SplashScreen) {
          pause(2300);
          touch(GameConstants.softKeys[0]);
       } else {
          show(MenuScreen2::new);
       }
+      // The screen before may be a main menu too: wait for the new one.
+      until(() -> BaseScreen.getCurrent() != before);
       return await(MenuScreen2.class);
    }
 
