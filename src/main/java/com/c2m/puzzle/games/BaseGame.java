@@ -116,11 +116,11 @@ public abstract class BaseGame
                                         rep = true;
                                         break;
                                     case '3':
-                                        QuestionScreen.savedOperand = (QuestionScreen.savedOperand + 9) % 10;
+                                        QuestionScreen.savedLevel = (QuestionScreen.savedLevel + 9) % 10;
                                         rep = true;
                                         break;
                                     case '4':
-                                        QuestionScreen.savedOperand = (QuestionScreen.savedOperand + 1) % 10;
+                                        QuestionScreen.savedLevel = (QuestionScreen.savedLevel + 1) % 10;
                                         rep = true;
                                         break;
                                     case '5':
@@ -141,7 +141,7 @@ public abstract class BaseGame
                                         break;
                                 }
                                 if (rep) {
-                                    getGraphics().drawString(QuestionScreen.replayMode + ", T:" + QuestionScreen.savedType + ", L:" + QuestionScreen.savedOperand + ", QT:" + QuestionScreen.savedSeed, 0, 0, 20);
+                                    getGraphics().drawString(QuestionScreen.replayMode + ", T:" + QuestionScreen.savedType + ", L:" + QuestionScreen.savedLevel + ", QT:" + QuestionScreen.savedSeed, 0, 0, 20);
                                     flushGraphics();
                                 }
 

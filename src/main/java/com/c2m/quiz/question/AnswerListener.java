@@ -6,5 +6,5 @@ public interface AnswerListener
 	/**
 	 * timeUp passes -1 and false when time ran out without a selection.
 	 */
-	public abstract void onAnswer(int i, boolean flag);
+	public abstract void onAnswer(int answer, boolean correct);
 }

@@ -14,9 +14,9 @@ public class ArithmeticQuestion extends BaseQuestion
 	 * answers. Copying from index 2 puts the correct answer in answerTexts[0], which is the slot
 	 * shuffleAnswers starts tracking.
 	 */
-	protected ArithmeticQuestion(int i, AnswerListener listener, int level, int seed)
+	protected ArithmeticQuestion(int questionType, AnswerListener listener, int level, int seed)
 	{
-		super(i, listener, level, seed);
+		super(questionType, listener, level, seed);
 		String question[] = buildQuestion();
 		prompt = question[0];
 		questionText = question[1];
@@ -29,7 +29,7 @@ public class ArithmeticQuestion extends BaseQuestion
 	 * j and k each get a random sign. Example: 5, 3, 2 with minus then plus shows "(5 - 3) + 2 = "
 	 * with answer 4, and the wrong answers are three of 1, 2, 3, 5, 6, 7.
 	 */
-	private String[] swapAnswer(int i, int j, int k)
+	private String[] signedSum(int i, int j, int k)
 	{
 		int signedJ = Util.randomInt(2) == 0 ? j : -j;
 		int signedK = Util.randomInt(2) == 0 ? k : -k;
@@ -234,7 +234,7 @@ public class ArithmeticQuestion extends BaseQuestion
 
 					case 2:
 					default:
-						return swapAnswer(randomOperand(), randomOperand(), randomOperand());
+						return signedSum(randomOperand(), randomOperand(), randomOperand());
 				}
 
 			case 2:
@@ -263,7 +263,7 @@ public class ArithmeticQuestion extends BaseQuestion
 
 					case 4:
 					default:
-						return swapAnswer(randomTwoDigit(), randomOperand(), randomOperand());
+						return signedSum(randomTwoDigit(), randomOperand(), randomOperand());
 				}
 
 			case 3:
@@ -280,7 +280,7 @@ public class ArithmeticQuestion extends BaseQuestion
 
 					case 3:
 					default:
-						return swapAnswer(randomTwoDigit(), randomTwoDigit(), randomTwoDigit());
+						return signedSum(randomTwoDigit(), randomTwoDigit(), randomTwoDigit());
 				}
 
 			case 4:
@@ -305,7 +305,7 @@ public class ArithmeticQuestion extends BaseQuestion
 
 					case 4:
 					default:
-						return swapAnswer(randomHundreds(), randomTwoDigit(), randomOperand());
+						return signedSum(randomHundreds(), randomTwoDigit(), randomOperand());
 				}
 
 			case 5:
@@ -321,7 +321,7 @@ public class ArithmeticQuestion extends BaseQuestion
 						return multiplyPair(randomLarge(), randomBase());
 
 					case 3:
-						return swapAnswer(randomHundreds(), randomTwoDigit(), randomTwoDigit());
+						return signedSum(randomHundreds(), randomTwoDigit(), randomTwoDigit());
 
 					case 4:
 					default:
@@ -342,7 +342,7 @@ public class ArithmeticQuestion extends BaseQuestion
 					}
 
 					case 2:
-						return swapAnswer(randomHundreds(), randomTwoDigit(), randomHundreds());
+						return signedSum(randomHundreds(), randomTwoDigit(), randomHundreds());
 
 					case 3:
 						return mixedMulAdd(randomBase(), randomFactor(), randomOperand());
@@ -382,7 +382,7 @@ public class ArithmeticQuestion extends BaseQuestion
 					}
 
 					case 2:
-						return swapAnswer(randomHundreds(), randomHundreds(), randomHundreds());
+						return signedSum(randomHundreds(), randomHundreds(), randomHundreds());
 
 					case 3:
 						return mixedMulAdd(randomBase(), randomBase(), randomOperand());

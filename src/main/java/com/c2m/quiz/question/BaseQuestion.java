@@ -9,51 +9,51 @@ import app.screens.ScreenGraphics;
 
 public class BaseQuestion extends QuestionScreen
 {
-	protected BaseQuestion(int a, AnswerListener b, int c, int d)
+	protected BaseQuestion(int questionType, AnswerListener listener, int level, int seed)
 	{
-		super(a, b, c, d);
+		super(questionType, listener, level, seed);
 	}
 	
-	public void selectAnswer(int k)
+	public void selectAnswer(int key)
 	{
 		if (! failed && selectedAnswer < 0)
 		{
-			// attemptsLeft serves as the highlighted-answer cursor and wraps within 0..3.
-			switch (BaseScreen.getCurrent().translateKey(k))
+			// The highlighted answer moves with the keys and wraps within 0..3.
+			switch (BaseScreen.getCurrent().translateKey(key))
 			{
 				case 1: // previous answer
 				{
 					// Adding 3 mod 4 steps back one without going negative: 0 becomes 3.
-					attemptsLeft += 3;
-					attemptsLeft %= 4;
+					highlightedAnswer += 3;
+					highlightedAnswer %= 4;
 					
 					break;
 				}
 				case 6: // next answer
 				{
-					++ attemptsLeft;
-					attemptsLeft %= 4;
+					++ highlightedAnswer;
+					highlightedAnswer %= 4;
 					break;
 				}
 				case 8: // confirm selection
 				{
-					if (attemptsLeft == answerIndex)
+					if (highlightedAnswer == answerIndex)
 					{
 						Resource.CORRECT_ANSWER_SOUND.sound.play(true);
 						final int value = SaveStore.getInt("CORRECT_ANSWER_" + questionType);
 						// A stored Integer.MIN_VALUE is treated as no count yet and writes 1.
 						SaveStore.putInt("CORRECT_ANSWER_" + questionType, value != Integer.MIN_VALUE ? value + 1 : 1);
-						listener.onAnswer(attemptsLeft, true);
+						listener.onAnswer(highlightedAnswer, true);
 					}
 					else
 					{
 						Resource.WRONG_ANSWER_SOUND.sound.play(true);
-						listener.onAnswer(attemptsLeft, false);
+						listener.onAnswer(highlightedAnswer, false);
 					}
 					
 					// A non-negative selectedAnswer blocks further key and touch input through the
 					// guards above.
-					selectedAnswer = attemptsLeft;
+					selectedAnswer = highlightedAnswer;
 					
 					break;
 				}
@@ -61,13 +61,13 @@ public class BaseQuestion extends QuestionScreen
 		}
 	}
 	
-	public void handleTouch(int a, int b)
+	public void handleTouch(int x, int y)
 	{
 		if (! failed && selectedAnswer < 0)
 		{
 			int i = 0;
 			// The first button containing the point wins. Touches outside all buttons are ignored.
-			while (i < GameConstants.answerButtons.length && ! Util.isInRect(a, b, GameConstants.answerButtons[i]))
+			while (i < GameConstants.answerButtons.length && ! Util.isInRect(x, y, GameConstants.answerButtons[i]))
 				++ i;
 			
 			if (i < GameConstants.answerButtons.length)
@@ -112,7 +112,7 @@ public class BaseQuestion extends QuestionScreen
 			for (int i = 0; i < GameConstants.answerButtons.length; ++ i)
 			{
 				// While unanswered, the cursor highlight is hidden when silent.
-				drawButton(g, i, i == attemptsLeft && ! silent, answerTexts[i], answerWidths[i]);
+				drawButton(g, i, i == highlightedAnswer && ! silent, answerTexts[i], answerWidths[i]);
 			}
 		}
 		else

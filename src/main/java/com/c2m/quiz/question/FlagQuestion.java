@@ -32,8 +32,8 @@ public class FlagQuestion extends BaseQuestion {
 	private final int variant;
 
 	protected FlagQuestion(final int questionType,
-			final AnswerListener listener, final int option, final int rank) {
-		super(questionType, listener, option, rank);
+			final AnswerListener listener, final int level, final int seed) {
+		super(questionType, listener, level, seed);
 
 		Util.shuffle(order);
 

@@ -19,8 +19,8 @@ public class PhraseQuestion extends BaseQuestion {
 	}
 
 	protected PhraseQuestion(final int questionType,
-			final AnswerListener listener, final int option, final int rank) {
-		super(questionType, listener, option, rank);
+			final AnswerListener listener, final int level, final int seed) {
+		super(questionType, listener, level, seed);
 
 		Util.shuffle(order);
 		answerIndex = Util.randomInt(4);

@@ -17,7 +17,7 @@ public abstract class QuestionScreen
 	public static int scale;
 	public static boolean replayMode;
 	public static int savedType;
-	public static int savedOperand;
+	public static int savedLevel;
 	public static int savedSeed;
 	protected static boolean silent;
 	private static final int buttonWidth;
@@ -25,7 +25,7 @@ public abstract class QuestionScreen
 	protected String prompt;
 	protected String questionText;
 	protected int answerIndex;
-	protected int attemptsLeft;
+	protected int highlightedAnswer;
 	protected String answerTexts[];
 	protected int answerWidths[];
 	protected boolean failed;
@@ -36,15 +36,15 @@ public abstract class QuestionScreen
 	protected final int seed;
 
 
-	protected QuestionScreen(int i, AnswerListener listener, int level, int seed)
+	protected QuestionScreen(int questionType, AnswerListener listener, int level, int seed)
 	{
 		// The value is -1 when BaseScreen reports busy and 0 otherwise; reset repeats this rule.
-		attemptsLeft = BaseScreen.getCurrent().isBusy() ? -1 : 0;
+		highlightedAnswer = BaseScreen.getCurrent().isBusy() ? -1 : 0;
 		answerTexts = new String[4];
 		answerWidths = new int[4];
 		failed = false;
 		selectedAnswer = -1;
-		questionType = i;
+		this.questionType = questionType;
 		this.listener = listener;
 		this.level = level;
 		this.seed = seed;
@@ -72,92 +72,92 @@ public abstract class QuestionScreen
 	}
 
 
-	public static QuestionScreen create(AnswerListener listener, int index, int i)
+	public static QuestionScreen create(AnswerListener listener, int type, int level)
 	{
-		int j;
+		int seed;
 		// When debug is 1 and replay is on, this rebuilds the saved question; otherwise the seed
 		// is a fresh non-negative value.
 		if(GameConstants.debug == 1 && replayMode)
 		{
-			index = savedType;
-			i = savedOperand;
-			j = savedSeed;
+			type = savedType;
+			level = savedLevel;
+			seed = savedSeed;
 		} else
 		{
-			j = Util.randomInt(0x7fffffff);
+			seed = Util.randomInt(Integer.MAX_VALUE);
 		}
-		QuestionScreen questionscreen;
-		switch(index)
+		QuestionScreen question;
+		switch(type)
 		{
 			case 0:
-				questionscreen = new TemplateQuestion(index, listener, i, j);
+				question = new TemplateQuestion(type, listener, level, seed);
 				break;
 
 			case 1:
-				questionscreen = new ShuffledPoolQuestion(index, listener, i, j);
+				question = new ShuffledPoolQuestion(type, listener, level, seed);
 				break;
 
 			case 2:
-				questionscreen = new ArithmeticQuestion(index, listener, i, j);
+				question = new ArithmeticQuestion(type, listener, level, seed);
 				break;
 
 			case 3:
-				questionscreen = new ShapeMatchQuestion(index, listener, i, j);
+				question = new ShapeMatchQuestion(type, listener, level, seed);
 				break;
 
 			case 4:
-				questionscreen = new TextChoiceQuestion(index, listener, i, j);
+				question = new TextChoiceQuestion(type, listener, level, seed);
 				break;
 
 			case 5:
-				questionscreen = new TileSumQuestion(index, listener, i, j);
+				question = new TileSumQuestion(type, listener, level, seed);
 				break;
 
 			case 6:
-				questionscreen = new FlagQuestion(index, listener, i, j);
+				question = new FlagQuestion(type, listener, level, seed);
 				break;
 
 			case 7:
-				questionscreen = new PhraseQuestion(index, listener, i, j);
+				question = new PhraseQuestion(type, listener, level, seed);
 				break;
 
 			// Any type outside 0..7 gives a RandomQuestion.
 			default:
-				questionscreen = new RandomQuestion(index, listener, i, j);
+				question = new RandomQuestion(type, listener, level, seed);
 				break;
 		}
-		return questionscreen;
+		return question;
 	}
 
 
-	public static void setSilent(boolean flag)
+	public static void setSilent(boolean silent)
 	{
-		silent = flag;
+		QuestionScreen.silent = silent;
 	}
 
 
-	public static int randomInRange(int i)
+	public static int randomInRange(int rank)
 	{
-		// Returns a level in min..max for type i, inclusive of both ends.
-		return GameConstants.brainSizeQuestionsMinLevel[i] + Util.randomInt((GameConstants.brainSizeQuestionsMaxLevel[i] - GameConstants.brainSizeQuestionsMinLevel[i]) + 1);
+		// Returns a level in min..max for the rank, inclusive of both ends.
+		return GameConstants.brainSizeQuestionsMinLevel[rank] + Util.randomInt((GameConstants.brainSizeQuestionsMaxLevel[rank] - GameConstants.brainSizeQuestionsMinLevel[rank]) + 1);
 	}
 
 
 	public void reset()
 	{
 		failed = false;
-		attemptsLeft = BaseScreen.getCurrent().isBusy() ? -1 : 0;
+		highlightedAnswer = BaseScreen.getCurrent().isBusy() ? -1 : 0;
 		selectedAnswer = -1;
 	}
 
 
-	public abstract void selectAnswer(int i);
+	public abstract void selectAnswer(int key);
 
 
-	public abstract void handleTouch(int i, int j);
+	public abstract void handleTouch(int x, int y);
 
 
-	public abstract void drawContent(ScreenGraphics screengraphics, int i);
+	public abstract void drawContent(ScreenGraphics g, int answer);
 
 
 	protected void drawButton(ScreenGraphics g, int index, boolean selected, String label, int textWidth)
@@ -223,7 +223,7 @@ public abstract class QuestionScreen
 	}
 
 
-	public abstract void paint(ScreenGraphics screengraphics);
+	public abstract void paint(ScreenGraphics g);
 
 
 	public void timeUp()
@@ -265,7 +265,7 @@ public abstract class QuestionScreen
 		}
 		replayMode = false;
 		savedType = 0;
-		savedOperand = 0;
+		savedLevel = 0;
 		savedSeed = 0;
 		silent = false;
 		buttonWidth = Resource.RED_BUTTON.frames[0].getWidth();

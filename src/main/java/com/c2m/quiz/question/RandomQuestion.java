@@ -13,13 +13,13 @@ public class RandomQuestion extends BaseQuestion {
 	private static int lastPick = 0;
 
 	protected RandomQuestion(final int questionType,
-			final AnswerListener listener, final int option, final int rank) {
-		super(questionType, listener, option, rank);
+			final AnswerListener listener, final int level, final int seed) {
+		super(questionType, listener, level, seed);
 
 		prompt = GameTexts.exceptionalTexts[0];
 		questionText = "";
 
-		System.arraycopy(pickOption(rank), 0, answerTexts, 0,
+		System.arraycopy(pickOption(seed), 0, answerTexts, 0,
 				answerTexts.length);
 
 		shuffleAnswers();

@@ -12,18 +12,18 @@ public class ShapeMatchQuestion extends BaseQuestion
 	 * Color indices; shuffled per question so the first shapeLevelColors[level] entries decide
 	 * which colors this level can use. The array is static and shared by all instances.
 	 */
-	private static final int firstValues[] = new int[]{0, 1, 2, 3};
-	private static final int secondValues[] = new int[]{0, 1, 2, 3};
-	private static final int combinedValues[] = new int[]{0, 1, 4, 7};
+	private static final int colors[] = new int[]{0, 1, 2, 3};
+	private static final int shapes[] = new int[]{0, 1, 2, 3};
+	private static final int firstFrames[] = new int[]{0, 1, 4, 7};
 	
 	/**
 	 * Nine drawn items, each {color, shape, frame, transform}.
 	 */
-	private final int pairs[][] = new int[3 * 3][4];
+	private final int items[][] = new int[3 * 3][4];
 	
-	protected ShapeMatchQuestion(int a, AnswerListener b, int c, int d)
+	protected ShapeMatchQuestion(int questionType, AnswerListener listener, int level, int seed)
 	{
-		super(a, b, c, d);
+		super(questionType, listener, level, seed);
 		
 		// Result layout: [0] prompt, [1] question line, [2] correct count, [3..5] three wrong
 		// counts, copied in order into answerTexts.
@@ -79,23 +79,23 @@ public class ShapeMatchQuestion extends BaseQuestion
 		return new String[]{firstHalf, secondHalf, "" + correctCount, "" + choices[0], "" + choices[1], "" + choices[2]};
 	}
 	
-	private int countPairs(int shapeIndex, int colorIndex)
+	private int countItems(int shapeIndex, int colorIndex)
 	{
 		int count = 0;
-		for (int i = 0; i < pairs.length; ++ i)
+		for (int i = 0; i < items.length; ++ i)
 		{
-			if (pairs[i][1] == shapeIndex && pairs[i][0] == colorIndex)
+			if (items[i][1] == shapeIndex && items[i][0] == colorIndex)
 				count ++;
 		}
 		return count;
 	}
 	
-	private int countBySecond(int shapeIndex)
+	private int countByShape(int shapeIndex)
 	{
 		int count = 0;
-		for (int i = 0; i < pairs.length; ++ i)
+		for (int i = 0; i < items.length; ++ i)
 		{
-			if (pairs[i][1] == shapeIndex)
+			if (items[i][1] == shapeIndex)
 				count ++;
 		}
 		return count;
@@ -104,23 +104,23 @@ public class ShapeMatchQuestion extends BaseQuestion
 	/**
 	 * Counts items of this shape whose color differs from otherColorIndex.
 	 */
-	private int countBySecondExcluding(int shapeIndex, int otherColorIndex)
+	private int countByShapeExcluding(int shapeIndex, int otherColorIndex)
 	{
 		int count = 0;
-		for (int i = 0; i < pairs.length; ++ i)
+		for (int i = 0; i < items.length; ++ i)
 		{
-			if (pairs[i][1] == shapeIndex && pairs[i][0] != otherColorIndex)
+			if (items[i][1] == shapeIndex && items[i][0] != otherColorIndex)
 				count ++;
 		}
 		return count;
 	}
 	
-	private int countByFirst(int colorIndex)
+	private int countByColor(int colorIndex)
 	{
 		int count = 0;
-		for (int i = 0; i < pairs.length; ++ i)
+		for (int i = 0; i < items.length; ++ i)
 		{
-			if (pairs[i][0] == colorIndex)
+			if (items[i][0] == colorIndex)
 				count ++;
 		}
 		return count;
@@ -129,12 +129,12 @@ public class ShapeMatchQuestion extends BaseQuestion
 	/**
 	 * Counts items of this color whose shape differs from otherShapeIndex.
 	 */
-	private int countByFirstExcluding(int otherShapeIndex, int colorIndex)
+	private int countByColorExcluding(int otherShapeIndex, int colorIndex)
 	{
 		int count = 0;
-		for (int i = 0; i < pairs.length; ++ i)
+		for (int i = 0; i < items.length; ++ i)
 		{
-			if (pairs[i][1] != otherShapeIndex && pairs[i][0] == colorIndex)
+			if (items[i][1] != otherShapeIndex && items[i][0] == colorIndex)
 				count ++;
 		}
 		return count;
@@ -142,25 +142,25 @@ public class ShapeMatchQuestion extends BaseQuestion
 	
 	private String[] buildQuestionText()
 	{
-		Util.shuffle(firstValues);
-		Util.shuffle(secondValues);
+		Util.shuffle(colors);
+		Util.shuffle(shapes);
 		
-		for (int i = 0; i < pairs.length; ++ i)
+		for (int i = 0; i < items.length; ++ i)
 		{
 			// Items repeat freely, so any count from 0 to 9 is possible.
-			pairs[i][0] = firstValues[Util.randomInt(GameConstants.shapeLevelColors[level])];
-			pairs[i][1] = secondValues[Util.randomInt(GameConstants.shapeLevelShapes[level])];
-			pairs[i][2] = combinedValues[pairs[i][1]];
+			items[i][0] = colors[Util.randomInt(GameConstants.shapeLevelColors[level])];
+			items[i][1] = shapes[Util.randomInt(GameConstants.shapeLevelShapes[level])];
+			items[i][2] = firstFrames[items[i][1]];
 			// Only shapes 2 and 3 get a frame variant and one of eight transforms, and only on
 			// levels with rotations.
-			if (pairs[i][1] > 1 && GameConstants.shapeLevelRotations[level] > 0)
+			if (items[i][1] > 1 && GameConstants.shapeLevelRotations[level] > 0)
 			{
-				pairs[i][2] += Util.randomInt(3);
-				pairs[i][3] = Util.randomInt(8);
+				items[i][2] += Util.randomInt(3);
+				items[i][3] = Util.randomInt(8);
 			}
 			else
 			{
-				pairs[i][3] = 0;
+				items[i][3] = 0;
 			}
 		}
 		
@@ -174,9 +174,9 @@ public class ShapeMatchQuestion extends BaseQuestion
 			{
 				// Drawn from the same level subset as the items, so the asked pair may be absent
 				// and the correct answer 0.
-				final int colorIndex = firstValues[Util.randomInt(GameConstants.shapeLevelColors[level])];
-				final int shapeIndex = secondValues[Util.randomInt(GameConstants.shapeLevelShapes[level])];
-				final int correctCount = countPairs(shapeIndex, colorIndex);
+				final int colorIndex = colors[Util.randomInt(GameConstants.shapeLevelColors[level])];
+				final int shapeIndex = shapes[Util.randomInt(GameConstants.shapeLevelShapes[level])];
+				final int correctCount = countItems(shapeIndex, colorIndex);
 				// shapesShapes is read in blocks of four: 0.., 4.. and 8.., so each block needs
 				// one entry per shape index.
 				questionText = buildPrompt(GameTexts.shapesTexts[0], new String[]{GameTexts.shapesColors[colorIndex], GameTexts.shapesShapes[4 + shapeIndex]}, correctCount);
@@ -184,54 +184,54 @@ public class ShapeMatchQuestion extends BaseQuestion
 			}
 			case 1: // one color
 			{
-				final int colorIndex = firstValues[Util.randomInt(GameConstants.shapeLevelColors[level])];
-				final int correctCount = countByFirst(colorIndex);
+				final int colorIndex = colors[Util.randomInt(GameConstants.shapeLevelColors[level])];
+				final int correctCount = countByColor(colorIndex);
 				questionText = buildPrompt(GameTexts.shapesTexts[1], new String[]{GameTexts.shapesColors[colorIndex]}, correctCount);
 				break;
 			}
 			case 2: // one shape
 			{
-				final int shapeIndex = secondValues[Util.randomInt(GameConstants.shapeLevelShapes[level])];
-				final int correctCount = countBySecond(shapeIndex);
+				final int shapeIndex = shapes[Util.randomInt(GameConstants.shapeLevelShapes[level])];
+				final int correctCount = countByShape(shapeIndex);
 				questionText = buildPrompt(GameTexts.shapesTexts[2], new String[]{GameTexts.shapesShapes[shapeIndex]}, correctCount);
 				break;
 			}
 			case 3: // one color, any other shape
 			{
-				final int colorIndex = firstValues[Util.randomInt(GameConstants.shapeLevelColors[level])];
-				final int shapeIndex = secondValues[Util.randomInt(GameConstants.shapeLevelShapes[level])];
+				final int colorIndex = colors[Util.randomInt(GameConstants.shapeLevelColors[level])];
+				final int shapeIndex = shapes[Util.randomInt(GameConstants.shapeLevelShapes[level])];
 				
-				final int correctCount = countByFirstExcluding(shapeIndex, colorIndex);
+				final int correctCount = countByColorExcluding(shapeIndex, colorIndex);
 				questionText = buildPrompt(GameTexts.shapesTexts[3], new String[]{GameTexts.shapesColors[colorIndex], GameTexts.shapesShapes[8 + shapeIndex]}, correctCount);
 				break;
 			}
 			case 4: // one shape, any other color
 			{
-				final int colorIndex = firstValues[Util.randomInt(GameConstants.shapeLevelColors[level])];
-				final int shapeIndex = secondValues[Util.randomInt(GameConstants.shapeLevelShapes[level])];
+				final int colorIndex = colors[Util.randomInt(GameConstants.shapeLevelColors[level])];
+				final int shapeIndex = shapes[Util.randomInt(GameConstants.shapeLevelShapes[level])];
 				
-				final int correctCount = countBySecondExcluding(shapeIndex, colorIndex);
+				final int correctCount = countByShapeExcluding(shapeIndex, colorIndex);
 				questionText = buildPrompt(GameTexts.shapesTexts[4], new String[]{GameTexts.shapesShapes[shapeIndex], GameTexts.shapesColors[colorIndex]}, correctCount);
 				break;
 			}
 			default: // two different color and shape combinations
 			{
-				int color1 = firstValues[Util.randomInt(GameConstants.shapeLevelColors[level])];
-				int shape1 = secondValues[Util.randomInt(GameConstants.shapeLevelShapes[level])];
+				int color1 = colors[Util.randomInt(GameConstants.shapeLevelColors[level])];
+				int shape1 = shapes[Util.randomInt(GameConstants.shapeLevelShapes[level])];
 				
-				int color2 = firstValues[Util.randomInt(GameConstants.shapeLevelColors[level])];
-				int shape2 = secondValues[Util.randomInt(GameConstants.shapeLevelShapes[level])];
+				int color2 = colors[Util.randomInt(GameConstants.shapeLevelColors[level])];
+				int shape2 = shapes[Util.randomInt(GameConstants.shapeLevelShapes[level])];
 				// Ends only if the level offers at least two colors or two shapes. Otherwise the
 				// two combinations cannot differ.
 				while (color1 == color2 && shape1 == shape2)
 				{
-					color2 = firstValues[Util.randomInt(GameConstants.shapeLevelColors[level])];
-					shape2 = secondValues[Util.randomInt(GameConstants.shapeLevelShapes[level])];
+					color2 = colors[Util.randomInt(GameConstants.shapeLevelColors[level])];
+					shape2 = shapes[Util.randomInt(GameConstants.shapeLevelShapes[level])];
 				}
 				
 				// The two combinations differ, so no item is counted twice and the counts simply
 				// add.
-				final int correctCount = countPairs(shape1, color1) + countPairs(shape2, color2);
+				final int correctCount = countItems(shape1, color1) + countItems(shape2, color2);
 				questionText = buildPrompt(GameTexts.shapesTexts[5], new String[]{GameTexts.shapesColors[color1], GameTexts.shapesShapes[4 + shape1], GameTexts.shapesColors[color2], GameTexts.shapesShapes[4 + shape2]}, correctCount);
 				break;
 			}
@@ -249,29 +249,29 @@ public class ShapeMatchQuestion extends BaseQuestion
 
 	public void paint(ScreenGraphics g)
 	{
-		for (int i = 0; i < pairs.length; ++ i)
+		for (int i = 0; i < items.length; ++ i)
 		{
-			final int frame[] = GameConstants.shapesFrames[pairs[i][2]];
+			final int frame[] = GameConstants.shapesFrames[items[i][2]];
 			
 			// Shaking adds a fresh offset of -2..+2 to x and y on every paint, so items jitter
 			// between frames.
 			if (GameConstants.shapeLevelShaking[level] == 1)
 			{
 				g.drawImageTransformed(
-					Resource.SHAPES.frames[pairs[i][0]],
+					Resource.SHAPES.frames[items[i][0]],
 					frame[0], frame[1], frame[2], frame[3],
-					pairs[i][3],
-					GameConstants.shapeLeftMargin + (GameConstants.width - GameConstants.shapeLeftMargin - GameConstants.shapeRightMargin) * i / pairs.length + (Util.randomInt(5) - 2),
+					items[i][3],
+					GameConstants.shapeLeftMargin + (GameConstants.width - GameConstants.shapeLeftMargin - GameConstants.shapeRightMargin) * i / items.length + (Util.randomInt(5) - 2),
 					GameConstants.shapeY + (Util.randomInt(5) - 2),
 					3);
 			}
 			else
 			{
 				g.drawImageTransformed(
-					Resource.SHAPES.frames[pairs[i][0]],
+					Resource.SHAPES.frames[items[i][0]],
 					frame[0], frame[1], frame[2], frame[3],
-					pairs[i][3],
-					GameConstants.shapeLeftMargin + (GameConstants.width - GameConstants.shapeLeftMargin - GameConstants.shapeRightMargin) * i / pairs.length,
+					items[i][3],
+					GameConstants.shapeLeftMargin + (GameConstants.width - GameConstants.shapeLeftMargin - GameConstants.shapeRightMargin) * i / items.length,
 					GameConstants.shapeY - 2,
 					3);
 			}

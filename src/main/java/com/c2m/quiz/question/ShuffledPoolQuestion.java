@@ -19,12 +19,12 @@ public class ShuffledPoolQuestion extends BaseQuestion
 			pools[i] = new ObjectSet();
 	}
 	
-	protected ShuffledPoolQuestion(int a, AnswerListener b, int c, int d)
+	protected ShuffledPoolQuestion(int questionType, AnswerListener listener, int level, int seed)
 	{
-		super(a, b, c, d);
+		super(questionType, listener, level, seed);
 		this.prompt     = GameTexts.spellingTexts[0];
 		this.questionText = GameTexts.spellingTexts[1];
-		System.arraycopy(pickUnusedOption(c, d), 0, answerTexts, 0, answerTexts.length);
+		System.arraycopy(pickUnusedOption(level, seed), 0, answerTexts, 0, answerTexts.length);
 		shuffleAnswers();
 	}
 	

@@ -12,9 +12,9 @@ public class TemplateQuestion extends BaseQuestion
 	private static int lastIndex = 0;
 
 
-	protected TemplateQuestion(int i, AnswerListener listener, int level, int seed)
+	protected TemplateQuestion(int questionType, AnswerListener listener, int level, int seed)
 	{
-		super(i, listener, level, seed);
+		super(questionType, listener, level, seed);
 		prompt = GameTexts.rhymesTexts[0];
 		String template[] = pickUnique(level, seed);
 		questionText = template[0];
@@ -28,27 +28,27 @@ public class TemplateQuestion extends BaseQuestion
 	 * Probes the next index (wrapping by modulo) until it finds an unused one. After a full pool
 	 * is cleared, it skips the last pick so that pick does not repeat.
 	 */
-	private String[] pickUnique(int i, int j)
+	private String[] pickUnique(int level, int seed)
 	{
-		int k = j % GameTexts.rhymesQuestions[i].length;
+		int k = seed % GameTexts.rhymesQuestions[level].length;
 		Integer integer = new Integer(k);
-		if(usedPools[i].size() == GameTexts.rhymesQuestions[i].length)
+		if(usedPools[level].size() == GameTexts.rhymesQuestions[level].length)
 		{
-			usedPools[i].clear();
+			usedPools[level].clear();
 			if(k == lastIndex)
 			{
 				k++;
-				return pickUnique(i, k);
+				return pickUnique(level, k);
 			}
 		} else
-		if(usedPools[i].contains(integer))
+		if(usedPools[level].contains(integer))
 		{
 			k++;
-			return pickUnique(i, k);
+			return pickUnique(level, k);
 		}
-		usedPools[i].add(integer);
+		usedPools[level].add(integer);
 		lastIndex = k;
-		return GameTexts.rhymesQuestions[i][k];
+		return GameTexts.rhymesQuestions[level][k];
 	}
 
 	static

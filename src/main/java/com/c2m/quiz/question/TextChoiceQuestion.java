@@ -6,9 +6,9 @@ import com.rendanix.config.Util;
 
 public class TextChoiceQuestion extends BaseQuestion
 {
-	protected TextChoiceQuestion(int a, AnswerListener b, int c, int d)
+	protected TextChoiceQuestion(int questionType, AnswerListener listener, int level, int seed)
 	{
-		super(a, b, c, d);
+		super(questionType, listener, level, seed);
 		
 		// Needs at least six question rows. Each row is [0] prompt, [1] question, [2..] options,
 		// with at least four options.

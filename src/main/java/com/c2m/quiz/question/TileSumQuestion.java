@@ -34,34 +34,34 @@ public class TileSumQuestion extends BaseQuestion
 	private final int operatorWidths[];
 	private final int totalWidth;
 	
-	protected TileSumQuestion(int a, AnswerListener b, int c, int d)
+	protected TileSumQuestion(int questionType, AnswerListener listener, int level, int seed)
 	{
-		super(a, b, c, d);
+		super(questionType, listener, level, seed);
 		
 		Util.shuffle(tilePositions);
 		Util.shuffle(digits);
 		
-		// Tiles use the first c/2+4 shuffled digits, e.g. 7 for c = 6. This stays within ten
-		// digits only for c up to 13.
-		tileCount   = c / 2 + 4;
-		// c + 5 tiles must fit in the grid cells.
-		tiles    = new int[c + 5];
+		// Tiles use the first level/2+4 shuffled digits, e.g. 7 for level 6. This stays within
+		// ten digits only for levels up to 13.
+		tileCount   = level / 2 + 4;
+		// level + 5 tiles must fit in the grid cells.
+		tiles    = new int[level + 5];
 		for (int i = 0; i < tiles.length; ++ i)
 			tiles[i] = digits[Util.randomInt(tileCount)];
 		
 		// The asked digits are the first shuffled digits, so they always occur among the possible
-		// tile digits. sign has only three entries, so c must stay below 10.
-		answerTiles = new int[c / 5 + 2];
+		// tile digits. sign has only three entries, so level must stay below 10.
+		answerTiles = new int[level / 5 + 2];
 		System.arraycopy(digits, 0, answerTiles, 0, answerTiles.length);
 		
 		operators = new String[answerTiles.length];
 		operators[operators.length - 1] = " = ?";
 		
-		// The first term is always added. Term 1 may be subtracted from c = 4, and term 2 from c =
-		// 8.
+		// The first term is always added. Term 1 may be subtracted from level 4, and term 2 from
+		// level 8.
 		int sign[] = new int[]{1,
-		                    c < 4 ? 1 : (Util.randomInt(2) * 2 - 1),
-		                    c < 8 ? 1 : (Util.randomInt(2) * 2 - 1)};
+		                    level < 4 ? 1 : (Util.randomInt(2) * 2 - 1),
+		                    level < 8 ? 1 : (Util.randomInt(2) * 2 - 1)};
 		
 		// The operator after term i-1 carries the sign of term i.
 		for (int i = 1; i < operators.length; ++ i)
