@@ -61,12 +61,12 @@ public abstract class BaseGame
     /**
      * The score as it stood when the game was created. Subclasses pass it unchanged to CalcScreen.
      */
-    protected final int gameCode = getScore();
-    protected final Timer2 timer2;
+    protected final int startScore = getScore();
+    protected final Timer2 timer;
 
     public BaseGame() {
-        // The timer must exist first, because the subclass loadNextQuestion calls timer2.resume().
-        timer2 = createTimer();
+        // The timer must exist first, because the subclass loadNextQuestion calls timer.resume().
+        timer = createTimer();
         // runs before the subclass fields are initialized
         loadNextQuestion();
     }
@@ -102,7 +102,7 @@ public abstract class BaseGame
                                 switch (i) {
                                     case '0':
                                         rep = true;
-                                        timer2.reset();
+                                        timer.reset();
                                         question = QuestionScreen.create(BaseGame.this, 0, 0);
                                         break;
                                     case '1':
@@ -208,7 +208,7 @@ public abstract class BaseGame
                 0,
                 0,
                 selection != 0);
-        timer2.draw(g, overlay);
+        timer.draw(g, overlay);
     }
 
     protected void drawPips(ScreenGraphics g, int x, int y, int state) {
@@ -230,7 +230,7 @@ public abstract class BaseGame
                 // run() stops reposting while an overlay is open, so closing one must resume the
                 // timer and restart the loop with postAfter.
                 overlay = null;
-                timer2.resume();
+                timer.resume();
                 repaint();
                 postAfter(this, 0);
             }
@@ -238,7 +238,7 @@ public abstract class BaseGame
             switch (action) {
                 case 0:
                     overlay = null;
-                    timer2.resume();
+                    timer.resume();
                     repaint();
                     postAfter(this, 0);
                     break;
@@ -266,7 +266,7 @@ public abstract class BaseGame
 
         // With the timer paused and overlay set, the next run() tick stops the loop until
         // onSelected closes the menu.
-        timer2.pause();
+        timer.pause();
         overlay = new MainMenu(this);
         repaint();
     }

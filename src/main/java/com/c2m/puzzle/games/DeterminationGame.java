@@ -52,7 +52,7 @@ public class DeterminationGame extends BaseGame {
         question.drawContent(getGraphics(), key);
         clickFeedback(false);
         repaint();
-        timer2.pause();
+        timer.pause();
         if (correct) {
             answerStates[questionIndex] = 2;
             correctCount++;
@@ -108,7 +108,7 @@ public class DeterminationGame extends BaseGame {
                 Achievements.unlock(20, data);
             saveRecord(streak);
         }
-        if (timer2.getRemaining() < 5000 && timer2.getRemaining() > 0)
+        if (timer.getRemaining() < 5000 && timer.getRemaining() > 0)
             Achievements.unlock(19, data);
         Achievements.unlock(17, data);
         Achievements.unlock(18, data);
@@ -116,7 +116,7 @@ public class DeterminationGame extends BaseGame {
         Achievements.unlock(14, data);
         Achievements.unlock(15, data);
         Achievements.unlock(16, data);
-        setCurrent(new CalcScreen(gameCode, false, streak, record, data.toByteArray(), cancel));
+        setCurrent(new CalcScreen(startScore, false, streak, record, data.toByteArray(), cancel));
     }
 
     @Override
@@ -126,7 +126,7 @@ public class DeterminationGame extends BaseGame {
 
     @Override
     protected void loadNextQuestion() {
-        timer2.resume();
+        timer.resume();
         // The index still points at the question just answered. Once that is the last slot (e.g.
         // slot 4 of 5), the game ends instead of loading another.
         if (questionIndex >= GameConstants.determinationPips.length / 2 - 1) {

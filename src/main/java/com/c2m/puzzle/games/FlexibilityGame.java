@@ -126,7 +126,7 @@ public class FlexibilityGame extends BaseGame {
         question.drawContent(getGraphics(), key);
         clickFeedback(false);
         repaint();
-        timer2.pause();
+        timer.pause();
         if (correct) {
             correctCount++;
             setScore(getScore() + 1);
@@ -140,7 +140,7 @@ public class FlexibilityGame extends BaseGame {
             setScore(getScore() - 1);
             // A wrong answer leaves the index unchanged, so the same slot is asked again after the
             // countdown, at the cost of a time penalty.
-            timer2.shiftTime(GameConstants.perfectionismPenalty);
+            timer.shiftTime(GameConstants.perfectionismPenalty);
         }
         framesUntilNext = GameConstants.questionNextCountdown;
     }
@@ -178,7 +178,7 @@ public class FlexibilityGame extends BaseGame {
         int record = loadRecord();
         // The result is elapsed time, capped at the timer length, so a timed-out run records no
         // more than the full duration.
-        int progress = (int) timer2.getElapsed();
+        int progress = (int) timer.getElapsed();
         if (progress > GameConstants.flexibilityTimer)
             progress = GameConstants.flexibilityTimer;
         // With no stored record this time becomes the record, so a first game never earns the
@@ -194,7 +194,7 @@ public class FlexibilityGame extends BaseGame {
                 Achievements.unlock(20, data);
             saveRecord(progress);
         }
-        if (timer2.getRemaining() < 5000 && timer2.getRemaining() > 0)
+        if (timer.getRemaining() < 5000 && timer.getRemaining() > 0)
             Achievements.unlock(19, data);
         Achievements.unlock(17, data);
         Achievements.unlock(18, data);
@@ -202,7 +202,7 @@ public class FlexibilityGame extends BaseGame {
         Achievements.unlock(14, data);
         Achievements.unlock(15, data);
         Achievements.unlock(16, data);
-        setCurrent(new CalcScreen(gameCode, true, progress, record, data.toByteArray(), cancel));
+        setCurrent(new CalcScreen(startScore, true, progress, record, data.toByteArray(), cancel));
     }
 
     @Override
@@ -212,7 +212,7 @@ public class FlexibilityGame extends BaseGame {
 
     @Override
     protected void loadNextQuestion() {
-        timer2.resume();
+        timer.resume();
         // Unlike DeterminationGame, onAnswer has already advanced the index, so the end comes when
         // it reaches the slot count.
         if (questionIndex >= GameConstants.flexibilityPips.length / 2) {

@@ -69,7 +69,7 @@ public class PerfectionismGame extends BaseGame {
         question.drawContent(getGraphics(), key);
         clickFeedback(false);
         repaint();
-        timer2.pause();
+        timer.pause();
         if (correct) {
             correctCount++;
             setScore(getScore() + 1);
@@ -81,7 +81,7 @@ public class PerfectionismGame extends BaseGame {
             // A failed slot stays eligible for pickUnanswered.
             answerStates[questionIndex] = 1;
             setScore(getScore() - 1);
-            timer2.shiftTime(GameConstants.perfectionismPenalty);
+            timer.shiftTime(GameConstants.perfectionismPenalty);
         }
         framesUntilNext = GameConstants.questionNextCountdown;
     }
@@ -113,7 +113,7 @@ public class PerfectionismGame extends BaseGame {
         if (correctCount == answerStates.length && wrongCount == 0)
             Achievements.unlock(0, data);
         int record = loadRecord();
-        int progress = (int) timer2.getElapsed();
+        int progress = (int) timer.getElapsed();
         if (progress > GameConstants.perfectionismTimer)
             progress = GameConstants.perfectionismTimer;
         if (record == Integer.MIN_VALUE) {
@@ -126,7 +126,7 @@ public class PerfectionismGame extends BaseGame {
                 Achievements.unlock(20, data);
             saveRecord(progress);
         }
-        if (timer2.getRemaining() < 5000 && timer2.getRemaining() > 0)
+        if (timer.getRemaining() < 5000 && timer.getRemaining() > 0)
             Achievements.unlock(19, data);
         Achievements.unlock(17, data);
         Achievements.unlock(18, data);
@@ -134,7 +134,7 @@ public class PerfectionismGame extends BaseGame {
         Achievements.unlock(14, data);
         Achievements.unlock(15, data);
         Achievements.unlock(16, data);
-        setCurrent(new CalcScreen(gameCode, true, progress, record, data.toByteArray(), cancel));
+        setCurrent(new CalcScreen(startScore, true, progress, record, data.toByteArray(), cancel));
     }
 
     @Override
@@ -157,7 +157,7 @@ public class PerfectionismGame extends BaseGame {
                 questionSeed = questions[i].getQuestionType();
             }
         }
-        timer2.resume();
+        timer.resume();
         questionIndex = pickUnanswered();
         if (questionIndex == -1)
             finished = true;

@@ -51,14 +51,14 @@ public class ReasonTask extends BaseGame {
 
 		repaint();
 
-		timer2.pause();
+		timer.pause();
 
 		if (correct) {
 			correctCount++;
 			setScore(getScore() + 1);
 			states[index] = 2;
 			index++;
-			points += timer2.getElapsed();
+			points += timer.getElapsed();
 		} else {
 			states[index] = 1;
 			// Index never drops below slot 0, so a wrong answer on the first slot just repeats it.
@@ -94,7 +94,7 @@ public class ReasonTask extends BaseGame {
 	}
 
 	@Override
-	public void finishGame(final boolean disableForever) {
+	public void finishGame(final boolean cancel) {
 		markComplete();
 
 		final ByteArrayOutputStream newAchievements = new ByteArrayOutputStream();
@@ -127,8 +127,8 @@ public class ReasonTask extends BaseGame {
 		Achievements.unlock(15, newAchievements);
 		Achievements.unlock(16, newAchievements);
 
-		setCurrent(new CalcScreen(gameCode, true, points, record,
-				newAchievements.toByteArray(), disableForever));
+		setCurrent(new CalcScreen(startScore, true, points, record,
+				newAchievements.toByteArray(), cancel));
 	}
 
 	@Override
@@ -138,7 +138,7 @@ public class ReasonTask extends BaseGame {
 
 	@Override
 	protected void loadNextQuestion() {
-		timer2.reset();
+		timer.reset();
 
 		// Only correct answers move index forward, so reaching the slot count means every slot was
 		// answered correctly once.

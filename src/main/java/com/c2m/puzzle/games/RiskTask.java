@@ -26,11 +26,11 @@ public class RiskTask extends BaseGame {
 			OptionsMenu.items };
 
 	// bomb frame per slot: 0 answered, 1 current, 2 pending, 4 failed
-	private final int[] states = new int[GameConstants.determinationPips.length / 2];;
+	private final int[] states = new int[GameConstants.determinationPips.length / 2];
 
 	private int index = 0;
 	private int points = 0;
-	private int bestTime = 0;
+	private int slowestTime = 0;
 
 	public RiskTask() {
 		// The first bomb starts as current and all later bombs start as pending.
@@ -59,13 +59,13 @@ public class RiskTask extends BaseGame {
 
 		repaint();
 
-		timer2.pause();
+		timer.pause();
 
 		if (correct) {
 			correctCount++;
 			// This keeps the slowest correct answer, so the check against 2000 requires every
 			// answer to be that fast.
-			bestTime = Math.max(bestTime, (int) timer2.getElapsed());
+			slowestTime = Math.max(slowestTime, (int) timer.getElapsed());
 			setScore(getScore() + 1);
 			states[index] = 0;
 			points++;
@@ -111,7 +111,7 @@ public class RiskTask extends BaseGame {
 	}
 
 	@Override
-	public void finishGame(final boolean disableForever) {
+	public void finishGame(final boolean cancel) {
 		markComplete();
 
 		final ByteArrayOutputStream newAchievements = new ByteArrayOutputStream();
@@ -119,7 +119,7 @@ public class RiskTask extends BaseGame {
 		if (correctCount == states.length && wrongCount == 0) {
 			// Both achievements need a perfect run. Achievement 3 also needs no answer slower than
 			// 2000 timer units.
-			if (bestTime <= 2000) {
+			if (slowestTime <= 2000) {
 				Achievements.unlock(3, newAchievements);
 			}
 			Achievements.unlock(2, newAchievements);
@@ -150,8 +150,8 @@ public class RiskTask extends BaseGame {
 		Achievements.unlock(15, newAchievements);
 		Achievements.unlock(16, newAchievements);
 
-		setCurrent(new CalcScreen(gameCode, false, points, record,
-				newAchievements.toByteArray(), disableForever));
+		setCurrent(new CalcScreen(startScore, false, points, record,
+				newAchievements.toByteArray(), cancel));
 	}
 
 	@Override
@@ -161,7 +161,7 @@ public class RiskTask extends BaseGame {
 
 	@Override
 	protected void loadNextQuestion() {
-		timer2.reset();
+		timer.reset();
 
 		// This stops on the second-to-last slot or on a failed slot. Otherwise index is at most
 		// length - 2, so ++index below stays inside states.

@@ -52,7 +52,7 @@ public class SpontaneityTask extends BaseGame {
 
 		repaint();
 
-		timer2.pause();
+		timer.pause();
 
 		if (correct) {
 			correctCount++;
@@ -60,7 +60,7 @@ public class SpontaneityTask extends BaseGame {
 			states[index] = 2;
 			// Only the time actually used is added, which never exceeds the full limit a wrong
 			// answer costs.
-			points += timer2.getElapsed();
+			points += timer.getElapsed();
 		} else {
 			penalize();
 		}
@@ -91,7 +91,7 @@ public class SpontaneityTask extends BaseGame {
 	}
 
 	@Override
-	public void finishGame(final boolean disableForever) {
+	public void finishGame(final boolean cancel) {
 		markComplete();
 
 		final ByteArrayOutputStream newAchievements = new ByteArrayOutputStream();
@@ -127,8 +127,8 @@ public class SpontaneityTask extends BaseGame {
 		Achievements.unlock(15, newAchievements);
 		Achievements.unlock(16, newAchievements);
 
-		setCurrent(new CalcScreen(gameCode, true, points, record,
-				newAchievements.toByteArray(), disableForever));
+		setCurrent(new CalcScreen(startScore, true, points, record,
+				newAchievements.toByteArray(), cancel));
 	}
 
 	@Override
@@ -138,7 +138,7 @@ public class SpontaneityTask extends BaseGame {
 
 	@Override
 	protected void loadNextQuestion() {
-		timer2.reset();
+		timer.reset();
 
 		// This ends on the last slot, which also keeps ++index below inside states.
 		if (index >= GameConstants.spontaneityPips.length / 2 - 1) {

@@ -136,11 +136,11 @@ public class GameRulesTest {
    public void aQuestionsTimeOutCountsAsWrongAndAGamesTimeOutEndsIt() {
       BaseScreen.getCurrent().setScore(SCORE);
       final SpontaneityTask spontaneity = new SpontaneityTask();
-      spontaneity.onTimerFinished(spontaneity.timer2);
+      spontaneity.onTimerFinished(spontaneity.timer);
       assertFalse(Questions.waiting(spontaneity.question));
       assertEquals(SCORE - 1, score());
       final DeterminationGame determination = new DeterminationGame();
-      determination.onTimerFinished(determination.timer2);
+      determination.onTimerFinished(determination.timer);
       assertTrue(BaseScreen.getCurrent() instanceof CalcScreen);
    }
 

@@ -42,13 +42,13 @@ public class InGameMenuTest {
       game = driver.startGame(3, DeterminationGame.class);
 
       // The game's timer stands still while its menu is open.
-      final long remaining = game.timer2.getRemaining();
+      final long remaining = game.timer.getRemaining();
       driver.tap(GameConstants.softKeys[1]);
       menuShows(MainMenu.class);
       GameDriver.pause(3000);
       driver.tap(GameConstants.ingameButtons[0]);
       menuCloses();
-      assertTrue(game.timer2.getRemaining() > remaining - 2000);
+      assertTrue(game.timer.getRemaining() > remaining - 2000);
 
       driver.key(KeyEvent.KEYCODE_BACK);
       menuShows(MainMenu.class);
