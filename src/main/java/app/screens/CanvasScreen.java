@@ -56,15 +56,15 @@ public boolean onTouch(MotionEvent me)
         return true;
     }
 
-public int getItemCount(int group) {
+public int getKeyCode(int gameAction) {
       return -1;
   }
 
-  public int getItemIndex(int group) {
+  public int getGameAction(int keyCode) {
       return -1;
   }
   
-  public boolean isInteractive() {
+  public boolean hasPointerEvents() {
       return true;
   }
   

@@ -14,7 +14,7 @@ public class GameCanvas extends BackgroundScreen implements Runnable {
 	 * Holds the screen width recorded in onResume; drawLetterbox needs it and the live width to
 	 * both equal GameConstants.width.
 	 */
-	private static int height = 0;
+	private static int width = 0;
 	private final AppHost midlet;
 	private final boolean landscape;
 
@@ -52,16 +52,16 @@ public class GameCanvas extends BackgroundScreen implements Runnable {
 	public boolean drawLetterbox(ScreenGraphics graphics) {
 		boolean ready = false;
 		// Portrait builds skip the width check and are always ready.
-		if ((!this.landscape) || ((height == GameConstants.width) && (getScreenWidth() == GameConstants.width))) {
+		if ((!this.landscape) || ((width == GameConstants.width) && (getScreenWidth() == GameConstants.width))) {
 			ready = true;
 		} else {
 			graphics.setColor(0);
-			graphics.fillRect(0, 0, height, getScreenHeight());
+			graphics.fillRect(0, 0, width, getScreenHeight());
 			graphics.setColor(16777215);
-			graphics.drawString(GameTexts.changeOrientation[0], height / 2,
+			graphics.drawString(GameTexts.changeOrientation[0], width / 2,
 					(getScreenHeight() - graphics.getFont().getHeight()) / 2,
 					65);
-			graphics.drawString(GameTexts.changeOrientation[1], height / 2,
+			graphics.drawString(GameTexts.changeOrientation[1], width / 2,
 					(getScreenHeight() + graphics.getFont().getHeight()) / 2,
 					65);
 			super.drawBackground();
@@ -77,7 +77,7 @@ public class GameCanvas extends BackgroundScreen implements Runnable {
 	@Override
 	public final void onResume() {
 		// Until this first runs, the static stays 0 and landscape builds keep showing the message.
-		height = getScreenWidth();
+		width = getScreenWidth();
 		if (BaseScreen.getCurrent() != null) {
 			BaseScreen.getCurrent().resetDevice();
 			BaseScreen.getCurrent().repaint();

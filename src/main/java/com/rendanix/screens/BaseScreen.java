@@ -56,11 +56,11 @@ public abstract class BaseScreen {
 	 * The first screen is constructed before this runs, so screen constructors must not use
 	 * appInfo or engine.
 	 */
-	public static void init(AppHost appInfo2, GameCanvas engine2, BaseScreen first) {
-		appInfo = appInfo2;
-		engine = engine2;
-		ScreenManager.getInstance(appInfo2).show(engine2);
-		noSoftKeys = "true".equals(appInfo2.getProperty("X-NoSoft"));
+	public static void init(AppHost host, GameCanvas canvas, BaseScreen first) {
+		appInfo = host;
+		engine = canvas;
+		ScreenManager.getInstance(host).show(canvas);
+		noSoftKeys = "true".equals(host.getProperty("X-NoSoft"));
 		setCurrent(first);
 	}
 
@@ -133,11 +133,11 @@ public abstract class BaseScreen {
 		sleep(100);
 	}
 
-	protected final boolean hasFlag(String name) {
+	protected final boolean openUrl(String url) {
 		// Any exception yields false.
 		boolean value = false;
 		try {
-			value = appInfo.openUrl(name);
+			value = appInfo.openUrl(url);
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}
@@ -221,8 +221,8 @@ public abstract class BaseScreen {
 		return key == -7 || key == -22;
 	}
 
-	public final boolean isBusy() {
-		return engine.isInteractive();
+	public final boolean hasPointerEvents() {
+		return engine.hasPointerEvents();
 	}
 
 	public int translateKey(int key) {
@@ -231,54 +231,54 @@ public abstract class BaseScreen {
 		if ("true".equals(appInfo.getProperty("X-E61")))
 			switch (key) {
 			case 116: // t
-				idx = engine.getItemIndex(engine.getItemCount(1));
+				idx = engine.getGameAction(engine.getKeyCode(1));
 				break;
 
 			case 102: // f
-				idx = engine.getItemIndex(engine.getItemCount(2));
+				idx = engine.getGameAction(engine.getKeyCode(2));
 				break;
 
 			case 103: // g
-				idx = engine.getItemIndex(engine.getItemCount(8));
+				idx = engine.getGameAction(engine.getKeyCode(8));
 				break;
 
 			case 104: // h
-				idx = engine.getItemIndex(engine.getItemCount(5));
+				idx = engine.getGameAction(engine.getKeyCode(5));
 				break;
 
 			case 98: // b
-				idx = engine.getItemIndex(engine.getItemCount(6));
+				idx = engine.getGameAction(engine.getKeyCode(6));
 				break;
 
 			default:
 				// On that layout, any other non-negative key yields 0.
-				idx = (key < 0) ? engine.getItemIndex(key) : 0;
+				idx = (key < 0) ? engine.getGameAction(key) : 0;
 				break;
 			}
 		else
 			switch (key) {
 			case 50: // '2'
-				idx = engine.getItemIndex(engine.getItemCount(1));
+				idx = engine.getGameAction(engine.getKeyCode(1));
 				break;
 
 			case 52: // '4'
-				idx = engine.getItemIndex(engine.getItemCount(2));
+				idx = engine.getGameAction(engine.getKeyCode(2));
 				break;
 
 			case 53: // '5'
-				idx = engine.getItemIndex(engine.getItemCount(8));
+				idx = engine.getGameAction(engine.getKeyCode(8));
 				break;
 
 			case 54: // '6'
-				idx = engine.getItemIndex(engine.getItemCount(5));
+				idx = engine.getGameAction(engine.getKeyCode(5));
 				break;
 
 			case 56: // '8'
-				idx = engine.getItemIndex(engine.getItemCount(6));
+				idx = engine.getGameAction(engine.getKeyCode(6));
 				break;
 
 			default:
-				idx = engine.getItemIndex(key);
+				idx = engine.getGameAction(key);
 				break;
 			}
 		return idx;

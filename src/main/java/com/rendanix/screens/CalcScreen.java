@@ -1,5 +1,7 @@
 package com.rendanix.screens;
 
+import android.view.KeyEvent;
+
 import app.screens.ScreenGraphics;
 
 import com.rendanix.config.GameConstants;
@@ -307,20 +309,20 @@ public class CalcScreen extends BaseScreen implements Runnable {
     protected void onKey(int keyCode) {
         // advance() only acts at step 1 or 2, so presses during the animation do nothing. Without
         // soft keys, translated key 8 stands in for the right soft key.
-        if (!isBusy() && (isRightSoftKey(keyCode) ||
+        if (!hasPointerEvents() && (isRightSoftKey(keyCode) ||
                 noSoftKeys && translateKey(keyCode) == 8)) {
             advance(1);
         }
 
-        // Menu (82) or back (4) key leaves the screen when no animation is running
-        if ((isBusy() || noSoftKeys) &&
-                (keyCode == 82 ||
-                        keyCode == 4)) {
+        // Menu or back key leaves the screen when no animation is running
+        if ((hasPointerEvents() || noSoftKeys) &&
+                (keyCode == KeyEvent.KEYCODE_MENU ||
+                        keyCode == KeyEvent.KEYCODE_BACK)) {
             // Leaving works only in phases 0 and 4, or in phase 3 when rank equals startPage. Menu
             // opens MenuScreen2 and back opens MenuScreen.
             if (phase == 0 || phase == 4 ||
                     (rank == startPage && phase == 3)) {
-                BaseScreen current = (keyCode == 82)
+                BaseScreen current = (keyCode == KeyEvent.KEYCODE_MENU)
                         ? new MenuScreen2()
                         : new MenuScreen();
                 setCurrent(current);

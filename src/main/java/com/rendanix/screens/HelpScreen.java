@@ -1,5 +1,7 @@
 package com.rendanix.screens;
 
+import android.view.KeyEvent;
+
 import app.screens.ScreenGraphics;
 
 import com.rendanix.config.Achievements;
@@ -26,7 +28,7 @@ public class HelpScreen extends BaseScreen {
 
 	@Override
 	protected void onKey(int key) {
-		if (!isBusy()) {
+		if (!hasPointerEvents()) {
 			if (isLeftSoftKey(key)) {
 				// Left pages back, right pages forward; on the first or last page the same call
 				// returns to the parent.
@@ -53,7 +55,7 @@ public class HelpScreen extends BaseScreen {
 			}
 		}
 		// These keys go to MenuScreen2, not to the parent.
-		if (((isBusy()) || (noSoftKeys)) && ((key == 82) || (key == 4)))
+		if (((hasPointerEvents()) || (noSoftKeys)) && ((key == KeyEvent.KEYCODE_MENU) || (key == KeyEvent.KEYCODE_BACK)))
 			setCurrent(new MenuScreen2());
 	}
 
@@ -132,34 +134,34 @@ public class HelpScreen extends BaseScreen {
 	}
 
 	protected void turnPage(int dir) {
-		int imgY;
-		int imgX;
-		// dir 0 is back, any other value is forward. Image 6 at either end means leaving for the
-		// parent.
+		int trans;
+		int key;
+		// dir 0 is back, any other value is forward. Key image 6 at either end means leaving for
+		// the parent.
 		if (dir == 0)
 			if (this.pageIndex == 0) {
-				imgX = 6;
-				imgY = 0;
+				key = 6;
+				trans = 0;
 			} else {
 				this.pageIndex -= 1;
-				imgX = 2;
-				imgY = 2;
+				key = 2;
+				trans = 2;
 			}
 		else if (this.pageIndex == this.helpText.length - 1) {
-			imgX = 6;
-			imgY = 0;
+			key = 6;
+			trans = 0;
 		} else {
 			this.pageIndex += 1;
-			imgX = 2;
-			imgY = 0;
+			key = 2;
+			trans = 0;
 		}
 		// The pressed button is drawn before the page change or screen switch.
 		ScreenGraphics g = getGraphics();
 		drawSoftKeys(g, GameConstants.softKeys[dir][0]
 				+ GameConstants.softKeys[dir][2] / 2, GameConstants.softKeys[dir][1]
-				+ GameConstants.softKeys[dir][3] / 2, imgX, imgY, true);
+				+ GameConstants.softKeys[dir][3] / 2, key, trans, true);
 		clickFeedback(true);
-		if (imgX == 6) {
+		if (key == 6) {
 			// The parent's assets are reloaded before it becomes current again.
 			this.parent.loadAssets();
 			setCurrent(this.parent);

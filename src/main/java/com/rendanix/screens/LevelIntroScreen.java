@@ -1,5 +1,7 @@
 package com.rendanix.screens;
 
+import android.view.KeyEvent;
+
 import app.screens.ScreenGraphics;
 
 import com.rendanix.config.GameConstants;
@@ -42,8 +44,8 @@ public class LevelIntroScreen extends BaseScreen implements Runnable {
 	}
 
 	protected void onKey(int i) {
-		// While busy, only raw codes 82 and 4 are handled.
-		if (!isBusy()) {
+		// With pointer events, only the menu and back keys are handled.
+		if (!hasPointerEvents()) {
 			if (isLeftSoftKey(i))
 				chooseOption(0);
 			else if (isRightSoftKey(i))
@@ -65,14 +67,14 @@ public class LevelIntroScreen extends BaseScreen implements Runnable {
 					break;
 
 				default:
-					if (i == 4)
+					if (i == KeyEvent.KEYCODE_BACK)
 						setCurrent(new MenuScreen());
 					break;
 				}
 		} else
-			if (i == 82)
+			if (i == KeyEvent.KEYCODE_MENU)
 				setCurrent(new MenuScreen2());
-			else if (i == 4)
+			else if (i == KeyEvent.KEYCODE_BACK)
 				setCurrent(new MenuScreen());
 	}
 
@@ -166,43 +168,43 @@ public class LevelIntroScreen extends BaseScreen implements Runnable {
 		// Pre-increment: the first tick makes step 1, which only repaints with the first text
 		// group.
 		switch (++step) {
-		case 1: // '\001'
+		case 1:
 			break;
 
-		case 2: // '\002'
-		case 3: // '\003'
+		case 2:
+		case 3:
 			Resource.CLICK_SOUND.sound.play(true);
 			break;
 
-		case 4: // '\004'
-		case 5: // '\005'
-		case 6: // '\006'
+		case 4:
+		case 5:
+		case 6:
 			sounds[step - 4].sound.play(true);
 			break;
 
 		default:
 			switch (level) {
-			case 0: // '\0'
+			case 0:
 				setCurrent(new SpontaneityTask());
 				break;
 
-			case 1: // '\001'
+			case 1:
 				setCurrent(new ReasonTask());
 				break;
 
-			case 2: // '\002'
+			case 2:
 				setCurrent(new DeterminationGame());
 				break;
 
-			case 3: // '\003'
+			case 3:
 				setCurrent(new RiskTask());
 				break;
 
-			case 4: // '\004'
+			case 4:
 				setCurrent(new PerfectionismGame());
 				break;
 
-			case 5: // '\005'
+			case 5:
 				setCurrent(new FlexibilityGame());
 				break;
 			}

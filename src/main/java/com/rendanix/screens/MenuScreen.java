@@ -1,5 +1,7 @@
 package com.rendanix.screens;
 
+import android.view.KeyEvent;
+
 import app.screens.ScreenGraphics;
 
 import com.rendanix.config.GameConstants;
@@ -11,14 +13,14 @@ public class MenuScreen extends BaseScreen {
 			Resource.WHITE_FONT, Resource.BG_YELLOW, Resource.BRAIN,
 			Resource.CABLE, Resource.SOFT_KEY_ELEMENTS, Resource.CLICK_SOUND } };
 	/**
-	 * Starting at -1 while busy turns off key navigation for this screen; otherwise the first
+	 * Starting at -1 with pointer events turns off key navigation here; otherwise the first
 	 * region is focused.
 	 */
-	private int selectedIndex = isBusy() ? -1 : 1;
+	private int selectedIndex = hasPointerEvents() ? -1 : 1;
 
 	@Override
 	protected void onKey(int keyCode) {
-		if (!isBusy()) {
+		if (!hasPointerEvents()) {
 			// selection 0 means focus is on a brain region, any other value means the soft key.
 			if (this.selectedIndex >= 0)
 				if (this.selection == 0) {
@@ -65,10 +67,10 @@ public class MenuScreen extends BaseScreen {
 						break;
 					}
 				}
-			// Keys 82 and 4 leave the menu when there are no soft keys, and also while busy.
-			if ((this.noSoftKeys) && ((keyCode == 82) || (keyCode == 4)))
+			// Menu and back keys leave the menu without soft keys, and also with pointer events.
+			if ((this.noSoftKeys) && ((keyCode == KeyEvent.KEYCODE_MENU) || (keyCode == KeyEvent.KEYCODE_BACK)))
 				openSelection(-1);
-		} else if ((keyCode == 82) || (keyCode == 4))
+		} else if ((keyCode == KeyEvent.KEYCODE_MENU) || (keyCode == KeyEvent.KEYCODE_BACK))
 			openSelection(-1);
 	}
 

@@ -1,5 +1,7 @@
 package com.rendanix.screens;
 
+import android.view.KeyEvent;
+
 import app.screens.ScreenGraphics;
 import app.screens.Sprite;
 
@@ -38,7 +40,7 @@ public class MenuScreen2 extends BaseScreen implements ScreenListener {
      * Nothing but onKey changes this, and only when it is already >= 0. Starting at -1 therefore
      * keeps every button unhighlighted and leaves arrow keys inert.
      */
-    private int selected = isBusy() ? -1 : 0;
+    private int selected = hasPointerEvents() ? -1 : 0;
     /**
      * The exit soft key exists only when the C2M-BuySetup header is exactly "menu, exit".
      */
@@ -78,7 +80,7 @@ public class MenuScreen2 extends BaseScreen implements ScreenListener {
 
     @Override
     protected void onKey(int keyCode) {
-        if (!isBusy()) {
+        if (!hasPointerEvents()) {
             if (selected >= 0) {
                 switch (translateKey(keyCode)) {
                     case 1:
@@ -107,14 +109,14 @@ public class MenuScreen2 extends BaseScreen implements ScreenListener {
                         }
                 }
             }
-            // Menu (82) or back (4) key opens the exit dialog
+            // Menu or back key opens the exit dialog
             if (noSoftKeys &&
-                    (keyCode == 82 ||
-                            keyCode == 4)) {
+                    (keyCode == KeyEvent.KEYCODE_MENU ||
+                            keyCode == KeyEvent.KEYCODE_BACK)) {
                 handleMenuAction(-1);
             }
-        } else if (keyCode == 82 ||
-                keyCode == 4) {
+        } else if (keyCode == KeyEvent.KEYCODE_MENU ||
+                keyCode == KeyEvent.KEYCODE_BACK) {
             handleMenuAction(-1);
         }
     }
@@ -194,9 +196,9 @@ public class MenuScreen2 extends BaseScreen implements ScreenListener {
                 switch (((OptionsMenu) source).getMode()) {
                     case 1:
                         param.put("st2", "More games button");
-                        hasFlag(getHeader("C2M-URL"));
+                        openUrl(getHeader("C2M-URL"));
                         // If the X-Android header is "true", the app stays open and only the
-                        // dialog closes. Otherwise onExit() follows hasFlag.
+                        // dialog closes. Otherwise onExit() follows openUrl.
                         if ("true".equals(getHeader("X-Android"))) {
                             overlay = null;
                             repaint();
@@ -206,7 +208,7 @@ public class MenuScreen2 extends BaseScreen implements ScreenListener {
                         break;
                     case 2:
                         param.put("st2", "Facebook button");
-                        hasFlag("https://www.facebook.com/example-page");
+                        openUrl("https://www.facebook.com/example-page");
                         if ("true".equals(getHeader("X-Android"))) {
                             overlay = null;
                             repaint();

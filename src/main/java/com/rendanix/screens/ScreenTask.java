@@ -36,7 +36,7 @@ class ScreenTask extends TimerTask {
 							target.onPointer(a[0], a[1]);
 						else
 							target.overlay.pointerPressed(a[0], a[1]);
-				} else if (payload == ((BaseScreen) owner).token)
+				} else if (payload == owner.token)
 					target.onBack();
 			}
 		} catch (Exception e) {

@@ -30,7 +30,7 @@ public class SplashScreen extends BaseScreen implements Runnable {
 	protected void onKey(int i) {
 		// Input counts only during the sound choice. The left key (option 0) turns sound on and
 		// the right key (option 1) turns it off.
-		if (step == 1 && !isBusy()) {
+		if (step == 1 && !hasPointerEvents()) {
 			if (isLeftSoftKey(i))
 				chooseOption(0);
 			else if (isRightSoftKey(i))
@@ -70,11 +70,11 @@ public class SplashScreen extends BaseScreen implements Runnable {
 		g.setColor(0xffffff);
 		g.fillRect(0, 0, GameConstants.width, GameConstants.height);
 		switch (step) {
-		case 0: // '\0'
+		case 0:
 			drawSplashItem(g, 5);
 			break;
 
-		case 1: // '\001'
+		case 1:
 			drawSplashItem(g, 1);
 			drawSplashItem(g, 3);
 			drawSoftKeys(g, GameConstants.softKeys[0][0]
@@ -92,7 +92,7 @@ public class SplashScreen extends BaseScreen implements Runnable {
 					GameConstants.splashPositions[13], 2);
 			break;
 
-		case 2: // '\002'
+		case 2:
 			for (int i = 0; i < 5; i++)
 				if (i != 3)
 					drawSplashItem(g, i);
@@ -119,9 +119,8 @@ public class SplashScreen extends BaseScreen implements Runnable {
 		} else {
 			SoundManager.setSoundActive(false);
 		}
-		ScreenGraphics g;
 		// The pressed key is drawn and flushed before step 2 repaints over it.
-		drawSoftKeys(g = getGraphics(), GameConstants.softKeys[i][0]
+		drawSoftKeys(getGraphics(), GameConstants.softKeys[i][0]
 				+ GameConstants.softKeys[i][2] / 2,
 				GameConstants.softKeys[i][1]
 						+ GameConstants.softKeys[i][3] / 2, i + 7,

@@ -1,5 +1,7 @@
 package com.c2m.a.menu;
 
+import android.view.KeyEvent;
+
 import app.screens.ScreenGraphics;
 import app.screens.Sprite;
 
@@ -17,8 +19,8 @@ public class MainMenu extends Screen {
             Resource.POPUP_FRAME,
             Resource.CLICK_SOUND
     };
-    /** Selected item index. Initialized with "no selection" when the screen is busy */
-    private int selected = BaseScreen.getCurrent().isBusy() ? -1 : 0;
+    /** Selected item index. Initialized with "no selection" when the screen has pointer events */
+    private int selected = BaseScreen.getCurrent().hasPointerEvents() ? -1 : 0;
 
     public MainMenu(ScreenListener listener) {
         super(listener);
@@ -38,10 +40,10 @@ public class MainMenu extends Screen {
         int x = rect[0] + rect[2] / 2;
         int y = rect[1] + rect[3] / 2;
 
-        Sprite anchor = isSelected ?
+        Sprite button = isSelected ?
                 Resource.MENU_BUTTONS.frames[1] :
                 Resource.MENU_BUTTONS.frames[0];
-        g.drawImageTransformed(anchor, pos[0], pos[1], pos[2], pos[3], 0, x, y, 3);
+        g.drawImageTransformed(button, pos[0], pos[1], pos[2], pos[3], 0, x, y, 3);
         Resource.ORANGE_FONT.font.drawString(g, GameTexts.ingameButtons[index],
                 rect[0] + rect[2] / 2, rect[1] + GameConstants.menuButtonTextDy, 2);
     }
@@ -84,7 +86,7 @@ public class MainMenu extends Screen {
                     activate(selected);
                     break;
             }
-        } else if (keyCode == 4) {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             listener.onSelected(this, 0);
         }
     }

@@ -1,5 +1,7 @@
 package com.c2m.a.menu;
 
+import android.view.KeyEvent;
+
 import app.screens.ScreenGraphics;
 
 import com.rendanix.config.GameConstants;
@@ -24,9 +26,9 @@ public class OptionsMenu extends Screen {
             Resource.CLICK_SOUND
     };
     /**
-     * -1 when busy, so keys other than raw code 4 are ignored.
+     * -1 with pointer events, so keys other than back are ignored.
      */
-    private int selected = BaseScreen.getCurrent().isBusy() ? -1 : 0;
+    private int selected = BaseScreen.getCurrent().hasPointerEvents() ? -1 : 0;
     /** 0 shows the quit message, any other value the more games message */
     private int mode = 0;
 
@@ -74,8 +76,8 @@ public class OptionsMenu extends Screen {
                     listener.onSelected(this, selected);
                     break;
             }
-        } else if (keyCode == 4) {
-            // With no selection, raw key code 4 reports button 1, whereas the main menu reports 0.
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
+            // With no selection, the back key reports button 1, whereas the main menu reports 0.
             listener.onSelected(this, 1);
         }
     }

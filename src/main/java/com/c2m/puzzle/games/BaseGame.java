@@ -1,5 +1,7 @@
 package com.c2m.puzzle.games;
 
+import android.view.KeyEvent;
+
 import app.screens.ScreenGraphics;
 
 import com.rendanix.config.GameConstants;
@@ -53,7 +55,7 @@ public abstract class BaseGame
     /**
      * Answer keys are handled only while phase >= 0.
      */
-    protected int phase = isBusy() ? -1 : 0;
+    protected int phase = hasPointerEvents() ? -1 : 0;
 
     protected int framesUntilNext = -1;
     protected int questionSeed = Util.randomInt(4);
@@ -73,9 +75,9 @@ public abstract class BaseGame
 
     @Override
     protected void onKey(int i) {
-        if (isBusy()) {
-            // While busy, only these two codes are handled, and only to open the menu.
-            if (i == 82 || i == 4)
+        if (hasPointerEvents()) {
+            // With pointer events, only the menu and back keys act, and only to open the menu.
+            if (i == KeyEvent.KEYCODE_MENU || i == KeyEvent.KEYCODE_BACK)
                 showOverlay(1);
         } else {
             if (phase >= 0) {
@@ -164,12 +166,12 @@ public abstract class BaseGame
                             break;
                     }
             }
-            // Checked after the phase handling, so these codes open the menu in either input state
+            // Checked after the phase handling, so these keys open the menu in either input state
             // when noSoftKeys is set.
             if (noSoftKeys)
                 switch (i) {
-                    case 82:
-                    case 4:
+                    case KeyEvent.KEYCODE_MENU:
+                    case KeyEvent.KEYCODE_BACK:
                         showOverlay(1);
                 }
 

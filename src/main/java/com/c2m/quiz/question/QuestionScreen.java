@@ -38,8 +38,8 @@ public abstract class QuestionScreen
 
 	protected QuestionScreen(int questionType, AnswerListener listener, int level, int seed)
 	{
-		// The value is -1 when BaseScreen reports busy and 0 otherwise; reset repeats this rule.
-		highlightedAnswer = BaseScreen.getCurrent().isBusy() ? -1 : 0;
+		// -1 when BaseScreen reports pointer events and 0 otherwise; reset repeats this rule.
+		highlightedAnswer = BaseScreen.getCurrent().hasPointerEvents() ? -1 : 0;
 		answerTexts = new String[4];
 		answerWidths = new int[4];
 		failed = false;
@@ -146,7 +146,7 @@ public abstract class QuestionScreen
 	public void reset()
 	{
 		failed = false;
-		highlightedAnswer = BaseScreen.getCurrent().isBusy() ? -1 : 0;
+		highlightedAnswer = BaseScreen.getCurrent().hasPointerEvents() ? -1 : 0;
 		selectedAnswer = -1;
 	}
 

@@ -34,7 +34,7 @@ public class LongTimer extends Timer2 {
         super.reset();
 
         remaining = GameConstants.timer1AnimationFrames.length;
-        started = false;
+        finishPosted = false;
     }
 
     @Override
@@ -81,8 +81,8 @@ public class LongTimer extends Timer2 {
             g.drawImage(Resource.TIMER1_FRONT.image, GameConstants.timer1Pos[0], GameConstants.timer1Pos[1], 3);
 
             // Posted once per run; reset clears the flag.
-            if (!started) {
-                started = true;
+            if (!finishPosted) {
+                finishPosted = true;
 
                 BaseScreen.getCurrent().postAfter(this, 0); //notifies the listener through run()
             }

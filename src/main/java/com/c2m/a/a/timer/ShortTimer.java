@@ -43,10 +43,10 @@ public class ShortTimer extends Timer2 {
     public void reset() {
         super.reset();
 
-        // Restores the intro frame count and clears started so the finish event can be posted
+        // Restores the intro frame count and clears finishPosted so the finish event can be posted
         // again.
         remaining = GameConstants.timer0Frames;
-        started = false;
+        finishPosted = false;
     }
 
     /**
@@ -91,10 +91,10 @@ public class ShortTimer extends Timer2 {
                     GameConstants.timer0StripPos[0],
                     GameConstants.timer0StripPos[1],
                     3);
-        } else if (!started) {
+        } else if (!finishPosted) {
             // Set before posting so later draws past the end do not post again. After this only
             // the icon is drawn.
-            started = true;
+            finishPosted = true;
 
             BaseScreen.getCurrent().postAfter(this, 0); //notifies the listener through run()
         }

@@ -28,7 +28,7 @@ public abstract class Timer2 implements Runnable {
     /**
      * Set once the finish event has been posted
      */
-    protected boolean started = false;
+    protected boolean finishPosted = false;
     /**
      * Listener for timer finished event
      */
