@@ -10,7 +10,7 @@ public final class MidiLoader {
    /**
     * Loads a Midi file into a MidiPlayer; returns null when reading fails.
     */
-   public static MidiPlayer load(final InputStream in, final String filename) {
+   public static MidiPlayer load(final InputStream in, final String mimeType) {
       MidiPlayer player = null;
       try {
          // big data input

@@ -12,15 +12,15 @@ import java.util.Timer;
 import java.util.UUID;
 
 /**
- * Plays MIDI bytes through MediaPlayer from a temp copy. The rate field is 100 normally, 200 after
- * speedUp, 300 after slowDown, 400 after a restart and 0 after release.
+ * Plays MIDI bytes through MediaPlayer from a temp copy. The state field is 100 normally, 200 after
+ * realize, 300 after prefetch, 400 after a restart and 0 after release.
  */
 public class MidiPlayer {
 
    private final byte[] data;
    MediaPlayer player;
    File file = null;
-   int rate = 100;
+   int state = 100;
    private final Timer timer = new Timer();
 
    protected MidiPlayer(final byte[] data) throws IOException {
@@ -59,14 +59,14 @@ public class MidiPlayer {
 
    }
 
-   public void speedUp() {
-      rate = 200;
+   public void realize() {
+      state = 200;
    }
 
    public void setListener(final MidiListener onCompletionListener) {}
 
-   public void slowDown() {
-      rate = 300;
+   public void prefetch() {
+      state = 300;
    }
 
    public void scheduleRestart() {
@@ -80,8 +80,8 @@ public class MidiPlayer {
       }
    }
 
-   public void resetRate() {
-      rate = 100;
+   public void resetState() {
+      state = 100;
    }
 
    public synchronized void release() {
@@ -90,7 +90,7 @@ public class MidiPlayer {
       if (file != null) {
          file.delete();
       }
-      rate = 0;
+      state = 0;
    }
 
    @Override
@@ -100,8 +100,8 @@ public class MidiPlayer {
       }
    }
 
-   public int getRate() {
-      return rate;
+   public int getState() {
+      return state;
    }
 
 }

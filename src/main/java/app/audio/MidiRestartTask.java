@@ -7,7 +7,7 @@ import java.util.TimerTask;
 
 /**
  * Rebuilds the owner's MediaPlayer from its temp file, starts it from the beginning and sets the
- * rate to 400.
+ * state to 400.
  */
 class MidiRestartTask extends TimerTask {
 
@@ -30,7 +30,7 @@ class MidiRestartTask extends TimerTask {
             owner.player.prepare();
             owner.player.seekTo(0);
             owner.player.start();
-            owner.rate = 400;
+            owner.state = 400;
          } catch (final Exception ex) {
             // If the restart fails, the temp file is rewritten and another restart is scheduled. A
             // failure in that step is ignored.

@@ -10,8 +10,8 @@ import android.widget.EditText;
 class DialogEditText extends EditText {
 		final RenameDialog renameDialog;
 
-		DialogEditText(RenameDialog renameDialog, Context mInstance) {
-			super(mInstance);
+		DialogEditText(RenameDialog renameDialog, Context context) {
+			super(context);
 			this.renameDialog = renameDialog;
 		}
 

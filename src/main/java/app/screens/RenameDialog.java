@@ -13,8 +13,8 @@ class RenameDialog implements Runnable {
 	final ScreenManager manager;
 	private final TextInputScreen vs;
 	
-	RenameDialog(ScreenManager midlet, TextInputScreen vs) {
-		  this.manager = midlet;
+	RenameDialog(ScreenManager manager, TextInputScreen vs) {
+		  this.manager = manager;
 		this.vs = vs;
 	}
 	

@@ -33,7 +33,7 @@ public class ScreenGraphics {
 
 	    protected ScreenGraphics(Bitmap buffer) {
 	        this.canvas = new Canvas(buffer);
-	        this.canvas.save(2); // clip save flag
+	        this.canvas.save(Canvas.CLIP_SAVE_FLAG);
 	        this.bitmap = buffer;
 	        strokePaint.setStyle(Paint.Style.STROKE);
 	    	TextView tv=new TextView(BrainGames.instance);

@@ -5,7 +5,7 @@ package app.screens;
  */
 public class TextInputScreen extends FormScreen{
 
-	private String title2;
+	private String title;
 	private String text;
 	private int maxLength;
 	
@@ -24,8 +24,8 @@ public class TextInputScreen extends FormScreen{
 	
 	@Override
 	public String getTitle() {
-		return title2;
+		return title;
 	}
 	
-	public void setTitle(String s) { this.title2 = s; }
+	public void setTitle(String s) { this.title = s; }
 }

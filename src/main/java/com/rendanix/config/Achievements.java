@@ -42,31 +42,31 @@ public class Achievements {
     }
 
     /**
-     * Each newly unlocked index is appended to purposes as one byte. Returns true only when this
-     * call set a flag.
+     * Each newly unlocked index is appended to newAchievements as one byte. Returns true only when
+     * this call set a flag.
      */
-    public static boolean unlock(int achievement, ByteArrayOutputStream purposes) {
+    public static boolean unlock(int achievement, ByteArrayOutputStream newAchievements) {
         switch (achievement) {
             case 13:
                 // 13..16 need 15 correct answers, but the counter suffixes do not follow the
                 // index: 13 uses 2, 14 uses 0, 15 uses 1, 16 uses 3.
                 if (SaveStore.getInt("CORRECT_ANSWER_2") >= 15) {
-                    return tryUnlock(achievement, purposes);
+                    return tryUnlock(achievement, newAchievements);
                 }
                 break;
             case 14:
                 if (SaveStore.getInt("CORRECT_ANSWER_0") >= 15) {
-                    return tryUnlock(achievement, purposes);
+                    return tryUnlock(achievement, newAchievements);
                 }
                 break;
             case 15:
                 if (SaveStore.getInt("CORRECT_ANSWER_1") >= 15) {
-                    return tryUnlock(achievement, purposes);
+                    return tryUnlock(achievement, newAchievements);
                 }
                 break;
             case 16:
                 if (SaveStore.getInt("CORRECT_ANSWER_3") >= 15) {
-                    return tryUnlock(achievement, purposes);
+                    return tryUnlock(achievement, newAchievements);
                 }
                 break;
             case 17: //six games completed
@@ -79,7 +79,7 @@ public class Achievements {
                         SaveStore.getBytes("GAME_COMPLETE_" + ReasonTask.class.getName()) != null &&
                         SaveStore.getBytes("GAME_COMPLETE_" + RiskTask.class.getName()) != null &&
                         SaveStore.getBytes("GAME_COMPLETE_" + SpontaneityTask.class.getName()) != null) {
-                    if (tryUnlock(achievement, purposes)) return true;
+                    if (tryUnlock(achievement, newAchievements)) return true;
                 }
                 break;
             case 18:
@@ -92,12 +92,12 @@ public class Achievements {
                         unlocked[8] &&
                         unlocked[10] &&
                         unlocked[12]) {
-                    if (tryUnlock(achievement, purposes)) return true;
+                    if (tryUnlock(achievement, newAchievements)) return true;
                 }
                 break;
             default:
                 // Every other index unlocks with no condition.
-                return tryUnlock(achievement, purposes);
+                return tryUnlock(achievement, newAchievements);
         }
 
         return false;
@@ -110,10 +110,10 @@ public class Achievements {
         save();
     }
 
-    private static boolean tryUnlock(int achievement, ByteArrayOutputStream purposes) {
+    private static boolean tryUnlock(int achievement, ByteArrayOutputStream newAchievements) {
         if (!unlocked[achievement]) {
             // Only the low 8 bits are written, enough for 0..20.
-            purposes.write(achievement);
+            newAchievements.write(achievement);
             unlocked[achievement] = true;
             // Saved on every unlock, not batched.
             save();

@@ -138,7 +138,7 @@ public class BitmapFont {
         return ch;
     }
 
-    public int getStringWidth(final String text2) {
-        return getWidth(toIndices(text2));
+    public int getStringWidth(final String text) {
+        return getWidth(toIndices(text));
     }
 }

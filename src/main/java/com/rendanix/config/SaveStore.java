@@ -93,8 +93,8 @@ public class SaveStore implements RecordFilter {
             if (findRecord.isValid()) {
                 return findRecord.getData();
             }
-        } catch (StoreBaseException _ex) {
-            _ex.printStackTrace();
+        } catch (StoreBaseException ex) {
+            ex.printStackTrace();
         }
         return null;
     }
@@ -113,7 +113,7 @@ public class SaveStore implements RecordFilter {
             // A missing key passes null to parseInt. That throws NumberFormatException, which the
             // catch below absorbs.
             result = Integer.parseInt(get(key));
-        } catch (Exception _ex) {
+        } catch (Exception ex) {
         }
         
         return result;
@@ -149,13 +149,13 @@ public class SaveStore implements RecordFilter {
         // store field stay null for this run.
         try {
             open = Record.open("C2MRS", true);
-        } catch (StoreBaseException _ex) {
-            _ex.printStackTrace();
+        } catch (StoreBaseException ex) {
+            ex.printStackTrace();
             try {
                 Record.deleteStore("C2MRS");
                 open = Record.open("C2MRS", true);
-            } catch (StoreBaseException _ex2) {
-                _ex2.printStackTrace();
+            } catch (StoreBaseException retryEx) {
+                retryEx.printStackTrace();
             }
         }
         store = open;
@@ -178,8 +178,8 @@ public class SaveStore implements RecordFilter {
             data[key.length] = 0;
             System.arraycopy(value, 0, data, key.length + 1, value.length);
             store.addRecord(data, 0, data.length);
-        } catch (StoreBaseException _ex) {
-            _ex.printStackTrace();
+        } catch (StoreBaseException ex) {
+            ex.printStackTrace();
         }
     }
     

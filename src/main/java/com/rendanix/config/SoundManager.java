@@ -79,16 +79,16 @@ public class SoundManager implements MidiListener {
 			for (int i = 0; i < players.size(); i++) {
 				MidiPlayer p = (MidiPlayer) players.elementAt(i);
 
-				// Only players at rate 400 are stopped; any left at 300 afterwards are reset.
-				if (p.getRate() == 400)
+				// Only players at state 400 are stopped; any left at 300 afterwards are reset.
+				if (p.getState() == 400)
 					try {
 						p.stop();
 					} catch (Throwable ex) {
 						/* ignore */
 					}
 
-				if (p.getRate() == 300)
-					p.resetRate();
+				if (p.getState() == 300)
+					p.resetState();
 			}
 
 			// The list is emptied, so each player is stopped at most once until play() adds it
@@ -130,15 +130,15 @@ public class SoundManager implements MidiListener {
 				}
 
 				try {
-					if (player.getRate() == 400) {
+					if (player.getState() == 400) {
 						player.stop();
-						if (player.getRate() == 300)
-							player.resetRate();
+						if (player.getState() == 300)
+							player.resetState();
 					}
-					if (player.getRate() == 100)
-						player.speedUp();
-					if (player.getRate() == 200)
-						player.slowDown();
+					if (player.getState() == 100)
+						player.realize();
+					if (player.getState() == 200)
+						player.prefetch();
 
 					try {
 						player.scheduleRestart();
@@ -149,10 +149,10 @@ public class SoundManager implements MidiListener {
 					// On failure, all players are stopped and the restart is tried once more; a
 					// second failure reaches the outer catch and is only printed.
 					stopAll();
-					if (player.getRate() == 100)
-						player.speedUp();
-					if (player.getRate() == 200)
-						player.slowDown();
+					if (player.getState() == 100)
+						player.realize();
+					if (player.getState() == 200)
+						player.prefetch();
 					player.scheduleRestart();
 				}
 			} else {

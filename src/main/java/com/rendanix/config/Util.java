@@ -29,15 +29,15 @@ public class Util {
 		short size = dis.readShort();
 
 		if (isString) {
-			String t0[] = new String[size];
+			String strings[] = new String[size];
 			for (i = 0; i < size; i++)
-				t0[i] = dis.readUTF();
-			obj = t0;
+				strings[i] = dis.readUTF();
+			obj = strings;
 		} else {
-			int t1[] = new int[size];
+			int ints[] = new int[size];
 			for (i = 0; i < size; i++)
-				t1[i] = dis.readInt();
-			obj = t1;
+				ints[i] = dis.readInt();
+			obj = ints;
 		}
 
 		return obj;
@@ -80,7 +80,7 @@ public class Util {
 				// array.
 				switch (dis.read()) {
 				case 0: // value
-					obj = (isString) ? (Object) dis.readUTF() : new Integer(dis.readInt());
+					obj = (isString) ? dis.readUTF() : new Integer(dis.readInt());
 					break;
 
 				case 1:
@@ -152,15 +152,15 @@ public class Util {
 		short height = dis.readShort();
 
 		if (isString) {
-			String t0[][] = new String[height][];
+			String strings[][] = new String[height][];
 			for (i = 0; i < height; i++)
-				t0[i] = (String[])readArray(dis, isString);
-			obj = t0;
+				strings[i] = (String[])readArray(dis, isString);
+			obj = strings;
 		} else {
-			int t1[][] = new int[height][];
+			int ints[][] = new int[height][];
 			for (i = 0; i < height; i++)
-				t1[i] = (int[])readArray(dis, isString);
-			obj = t1;
+				ints[i] = (int[])readArray(dis, isString);
+			obj = ints;
 		}
 
 		return obj;
@@ -172,15 +172,15 @@ public class Util {
 		short height = dis.readShort();
 
 		if (isString) {
-			String t0[][][] = new String[height][][];
+			String strings[][][] = new String[height][][];
 			for (i = 0; i < height; i++)
-				t0[i] = (String[][])readArray2D(dis, isString);
-			obj = t0;
+				strings[i] = (String[][])readArray2D(dis, isString);
+			obj = strings;
 		} else {
-			int t1[][][] = new int[height][][];
+			int ints[][][] = new int[height][][];
 			for (i = 0; i < height; i++)
-				t1[i] = (int[][])readArray2D(dis, isString);
-			obj = t1;
+				ints[i] = (int[][])readArray2D(dis, isString);
+			obj = ints;
 		}
 
 		return obj;

@@ -79,20 +79,20 @@ public class CalcScreen extends BaseScreen implements Runnable {
     private final byte[] pages;
     private final boolean showRetry;
 
-    public CalcScreen(int startRank, boolean won, int playerScore,
+    public CalcScreen(int startScore, boolean won, int playerScore,
                       int bestScore, byte[] pages, boolean showRetry) {
         this.maxValue = getScore();
-        this.startValue = startRank;
-        this.startPage = rankOf(startRank);
+        this.startValue = startScore;
+        this.startPage = rankOf(startScore);
         this.won = won;
         this.playerScore = playerScore;
         this.bestScore = bestScore;
         // +1 or -1 moves currentValue toward maxValue by one unit per tick, so phase 2 always
         // lands on it exactly. 0 means they are already equal and phase 2 ends at once.
-        this.direction = (startRank < maxValue) ? 1 : (startRank > maxValue ? -1 : 0);
+        this.direction = (startScore < maxValue) ? 1 : (startScore > maxValue ? -1 : 0);
         this.pages = pages;
         this.showRetry = showRetry;
-        currentValue = startRank;
+        currentValue = startScore;
         currentPage = rankOf(currentValue);
         // The game-over sound starts before sleep(1500), so it is already playing during the
         // pause.

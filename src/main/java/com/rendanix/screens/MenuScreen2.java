@@ -187,10 +187,10 @@ public class MenuScreen2 extends BaseScreen implements ScreenListener {
     }
 
     @Override
-    public void onSelected(Screen source, int flag) {
+    public void onSelected(Screen source, int button) {
         if (source instanceof OptionsMenu) {
-            // Flag 0 acts on the dialog's mode; any other flag only closes it.
-            if (flag == 0) {
+            // Button 0 acts on the dialog's mode; any other button only closes it.
+            if (button == 0) {
                 HashMap param = new HashMap();
                 param.put("st1", "Main menu button");
                 switch (((OptionsMenu) source).getMode()) {
@@ -220,7 +220,7 @@ public class MenuScreen2 extends BaseScreen implements ScreenListener {
                     default:
                         onExit();
                 }
-                // Sent for every flag-0 choice; in the default branch st2 is never set.
+                // Sent for every button-0 choice; in the default branch st2 is never set.
                 com.kontagent.a_2.a("Button click", param);
             } else {
                 overlay = null;
