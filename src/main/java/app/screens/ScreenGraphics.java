@@ -171,38 +171,38 @@ public class ScreenGraphics {
 	   }
 
 	    public synchronized void drawString(  String str,  int x,  int y,  int anchor) {
-	   	 Paint.Align ah;
+	   	 Paint.Align align;
 	        // Centre wins over right. With neither bit, text is left-aligned.
 	        if ((anchor & 1) == 1)
-	            ah = Paint.Align.CENTER;
+	            align = Paint.Align.CENTER;
 	        else if ((anchor & 8) == 8) {
-	            ah = Paint.Align.RIGHT;
+	            align = Paint.Align.RIGHT;
 	          
 	        } else
-	            ah = Paint.Align.LEFT;
+	            align = Paint.Align.LEFT;
 	    
-	        strokePaint.setTextAlign(ah);
-	        float ma = 0;
+	        strokePaint.setTextAlign(align);
+	        float dy = 0;
 	        // With no vertical bit, y is the baseline. Bit 16 puts the top at y: size 20 and
 	        // descent 5 put the baseline at y+15. Bits 32 and 64 lift it by the descent.
 	        if ((anchor & 16) == 16) {
-	        	ma = strokePaint.getTextSize() - strokePaint.descent();
+	        	dy = strokePaint.getTextSize() - strokePaint.descent();
 	        }
 	        else if ((anchor & 32) == 32) {
-	        	ma= - strokePaint.descent();
+	        	dy= - strokePaint.descent();
 	        	
 	        }
 	        else if ((anchor & 2) == 2) {
-	        	ma= strokePaint.getTextSize() / 2f - strokePaint.descent(); 
+	        	dy= strokePaint.getTextSize() / 2f - strokePaint.descent(); 
 	        	
 	        }
 	        else if ((anchor & 64) == 64) {
-	        	ma= -strokePaint.descent();
+	        	dy= -strokePaint.descent();
 	        }
 	       	// Anti-aliasing is on only for text and is cleared after, so lines drawn with
 	       	// strokePaint stay aliased.
 	       	strokePaint.setFlags(strokePaint.getFlags() | Paint.ANTI_ALIAS_FLAG);
-	       	canvas.drawText(str, x*1.0f, ma + y*1.0f, strokePaint);
+	       	canvas.drawText(str, x*1.0f, dy + y*1.0f, strokePaint);
 	       	strokePaint.setFlags(strokePaint.getFlags() & ~Paint.ANTI_ALIAS_FLAG);
 	    }
 

@@ -58,7 +58,7 @@ public abstract class BaseGame
     protected int phase = hasPointerEvents() ? -1 : 0;
 
     protected int framesUntilNext = -1;
-    protected int questionSeed = Util.randomInt(4);
+    protected int lastType = Util.randomInt(4);
     protected boolean finished = false;
     /**
      * The score as it stood when the game was created. Subclasses pass it unchanged to CalcScreen.

@@ -133,11 +133,11 @@ public class DeterminationGame extends BaseGame {
             finished = true;
         } else {
             Resource.NEW_QUESTION_SOUND.sound.play(true);
-            // Adding 1 plus a random offset keeps the new type different from questionSeed when
-            // randomInt(n) stays within 0..n-1; e.g. scale 4, seed 2, offset 2 gives type 1.
-            question = QuestionScreen.create(this, (questionSeed + 1 + Util.randomInt(QuestionScreen.scale - 1)
-            ) % QuestionScreen.scale, streak);
-            questionSeed = question.getQuestionType();
+            // Adding 1 plus a random offset keeps the new type different from lastType when
+            // randomInt(n) stays within 0..n-1; e.g. 4 types, last type 2, offset 2 gives type 1.
+            question = QuestionScreen.create(this, (lastType + 1 + Util.randomInt(QuestionScreen.typeCount - 1)
+            ) % QuestionScreen.typeCount, streak);
+            lastType = question.getQuestionType();
             // null while the base constructor loads the first question
             if (answerStates != null)
                 answerStates[++questionIndex] = 3;

@@ -150,11 +150,11 @@ public class PerfectionismGame extends BaseGame {
             questions = new QuestionScreen[GameConstants.perfectionismPips.length / 2];
             for (int i = 0; i < questions.length; ++i) {
                 // Adding 1 plus a random offset makes each type differ from the one before when
-                // randomInt(n) stays within 0..n-1; e.g. scale 4, seed 1, offset 0 gives type 2.
-                questions[i] = QuestionScreen.create(this, (questionSeed + 1 + Util.randomInt(QuestionScreen.scale - 1)
-                ) % QuestionScreen.scale, QuestionScreen.randomInRange(rank));
+                // randomInt(n) stays within 0..n-1; e.g. 4 types, last type 1, offset 0 gives type 2.
+                questions[i] = QuestionScreen.create(this, (lastType + 1 + Util.randomInt(QuestionScreen.typeCount - 1)
+                ) % QuestionScreen.typeCount, QuestionScreen.randomInRange(rank));
 
-                questionSeed = questions[i].getQuestionType();
+                lastType = questions[i].getQuestionType();
             }
         }
         timer.resume();

@@ -146,14 +146,14 @@ public class ReasonTask extends BaseGame {
 			finished = true;
 		} else {
 			Resource.NEW_QUESTION_SOUND.sound.play(true);
-			// The offset added to questionSeed is at least 1 and at most scale - 1. Wrapping
-			// modulo scale then steps off the previous type: with scale 5 and seed 2, offsets 1 to
-			// 4 give 3, 4, 0, 1.
+			// The offset added to lastType is at least 1 and at most typeCount - 1. Wrapping
+			// modulo typeCount then steps off the previous type: with 5 types and last type 2,
+			// offsets 1 to 4 give 3, 4, 0, 1.
 			question = QuestionScreen.create(this,
-					(questionSeed + 1 + Util.randomInt(QuestionScreen.scale - 1)) % QuestionScreen.scale,
+					(lastType + 1 + Util.randomInt(QuestionScreen.typeCount - 1)) % QuestionScreen.typeCount,
 					index);
 
-			questionSeed = question.getQuestionType();
+			lastType = question.getQuestionType();
 
 			if (states != null) {
 				states[index] = 3;

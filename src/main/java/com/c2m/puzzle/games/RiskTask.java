@@ -171,10 +171,10 @@ public class RiskTask extends BaseGame {
 		} else {
 			Resource.NEW_QUESTION_SOUND.sound.play(true);
 			question = QuestionScreen.create(this,
-					(questionSeed + 1 + Util.randomInt(QuestionScreen.scale - 1)) % QuestionScreen.scale,
+					(lastType + 1 + Util.randomInt(QuestionScreen.typeCount - 1)) % QuestionScreen.typeCount,
 					points);
 
-			questionSeed = question.getQuestionType();
+			lastType = question.getQuestionType();
 
 			if (states != null) {
 				states[++index] = 1;

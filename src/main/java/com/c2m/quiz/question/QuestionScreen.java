@@ -14,7 +14,7 @@ import com.rendanix.screens.BaseScreen;
  */
 public abstract class QuestionScreen
 {
-	public static int scale;
+	public static int typeCount;
 	public static boolean replayMode;
 	public static int savedType;
 	public static int savedLevel;
@@ -248,19 +248,19 @@ public abstract class QuestionScreen
 		switch(SaveStore.themeVariant)
 		{
 			case 2:
-				scale = 6;
+				typeCount = 6;
 				break;
 
 			case 3:
-				scale = 8;
+				typeCount = 8;
 				break;
 
 			case 4:
-				scale = 9;
+				typeCount = 9;
 				break;
 
 			default:
-				scale = 4;
+				typeCount = 4;
 				break;
 		}
 		replayMode = false;

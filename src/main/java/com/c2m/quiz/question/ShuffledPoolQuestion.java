@@ -33,7 +33,7 @@ public class ShuffledPoolQuestion extends BaseQuestion
 	{
 		// Wraps any seed into the set's range before probing.
 		n = n % GameTexts.spellingQuestions[id].length;
-		final Integer alt = new Integer(n);
+		final Integer index = new Integer(n);
 		if (pools[id].size() == GameTexts.spellingQuestions[id].length)
 		{
 			pools[id].clear();
@@ -42,13 +42,13 @@ public class ShuffledPoolQuestion extends BaseQuestion
 			if (n == lastPick)
 				return pickUnusedOption(id, n + 1);
 		}
-		else if (pools[id].contains(alt))
+		else if (pools[id].contains(index))
 		{
 			// The pool is not full, so probing onward reaches an unused index within one pass.
 			return pickUnusedOption(id, n + 1);
 		}
 		
-		pools[id].add(alt);
+		pools[id].add(index);
 		lastPick = n;
 		return GameTexts.spellingQuestions[id][n];
 	}

@@ -31,7 +31,7 @@ public class TemplateQuestion extends BaseQuestion
 	private String[] pickUnique(int level, int seed)
 	{
 		int k = seed % GameTexts.rhymesQuestions[level].length;
-		Integer integer = new Integer(k);
+		Integer index = new Integer(k);
 		if(usedPools[level].size() == GameTexts.rhymesQuestions[level].length)
 		{
 			usedPools[level].clear();
@@ -41,12 +41,12 @@ public class TemplateQuestion extends BaseQuestion
 				return pickUnique(level, k);
 			}
 		} else
-		if(usedPools[level].contains(integer))
+		if(usedPools[level].contains(index))
 		{
 			k++;
 			return pickUnique(level, k);
 		}
-		usedPools[level].add(integer);
+		usedPools[level].add(index);
 		lastIndex = k;
 		return GameTexts.rhymesQuestions[level][k];
 	}
